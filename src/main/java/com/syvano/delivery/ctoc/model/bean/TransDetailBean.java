@@ -1,0 +1,7 @@
+package com.syvano.delivery.ctoc.model.bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class TransDetailBean {
+}

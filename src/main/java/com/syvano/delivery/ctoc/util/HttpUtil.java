@@ -1,0 +1,461 @@
+package com.syvano.delivery.ctoc.util;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.syvano.delivery.ctoc.component.MyLoggerInterceptor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 网络请求类
+ * 使用方式：
+ * chooseType()可以设置MEDIA_TYPE ，默认是   MediaType.parse("application/x-www-form-urlencoded");
+ */
+
+public class HttpUtil {
+    private static final int HTTP_SUCCESS = 1011;
+    private static final int HTTP_FAILED = 1010;
+    private static final int HTTP_WRONG = 1012;
+    private static final int HTTP_CONNECTION_TIMEOUT = 1013;
+    private static final int DOWNLOAD_SUCCESS = 1021;
+    private static final int DOWNLOAD_FAILED = 1020;
+    private static final int TIMEOUT = 10;
+    private static HttpUtil instance = new HttpUtil();
+    private Gson gson = new Gson();
+    private OkHttpClient okHttpClient;
+    private HttpCallback mCallback;
+    private OnDownloadListener mDownloadListener;
+
+    private static MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
+    private String type;
+
+
+    private Request.Builder request;
+
+    private HttpUtil() {
+        okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new MyLoggerInterceptor("", true))
+                .build();
+
+
+        request = new Request.Builder();
+    }
+
+    /**
+     * 选择网络请求类型
+     *
+     * @param type 比如：data  MediaType.parse("application/json; charset=utf-8")
+     */
+    public static void chooseType(String type) {
+        MEDIA_TYPE = MediaType.parse(type);
+    }
+
+    /**
+     * instance of request
+     */
+    public static HttpUtil getInstance() {
+        return instance;
+    }
+
+    public void postContent(String url, HttpCallback callback, final int id) {
+        postContent(url, null, callback, id);
+    }
+
+    public void postContent(String url, @Nullable Map<String, String> paramsMap, HttpCallback callback, final int id) {
+        try {
+            mCallback = callback;
+            request.url(url);
+            LogUtil.d(url);
+            String mp = createLinkString(paramsMap, false, "");
+            LogUtil.d(mp);
+            MyLogUtils.e("MyLoggerInterceptor", "paramsMap : " + mp);
+            String sign = MD5Util.encrypt(MD5Util.encrypt(mp) + "SIGN_SALT_PLACEHOLDER");
+            LogUtil.d("sign=" + sign);
+            if (!TextUtils.isEmpty(sign)) {
+                request.header("Sign", sign);
+            }
+            String token = SPUtil.getString("token");
+            String tokenType = SPUtil.getString("token_type");
+            LogUtil.d("token_type=" + tokenType);
+            if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
+                request.header("Authorization", tokenType + " " + token);
+            }
+            byte[] jsonByte = mp.getBytes();
+            RequestBody body = RequestBody.create(MEDIA_TYPE, jsonByte);
+            request.post(body);
+            LogUtil.d("Request=" + request.toString());
+            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtil.e(e);
+                    LogUtil.e("Request =" + request.toString());
+                    LogUtil.e("http failed：" + e.getMessage());
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    int code = response.code();
+                    LogUtil.d("url= " + url);
+                    LogUtil.i("response.code = " + code);
+                    String responseBody = response.body().string();
+                    if (code == 200) {
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                    } else if (code == 401) {
+                        LogUtil.json(responseBody);
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_CONNECTION_TIMEOUT, id, id, responseBody));
+                    } else {
+                        LogUtil.e(responseBody);
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, responseBody));
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+    }
+
+    /**
+     * public post request
+     *
+     * @param url    post到后台的Url
+     * @param data   Object对象
+     * @param id     请求标志
+     */
+    public void postAndReceive(String url, Object data, HttpCallback callback, final int id) {
+        try {
+            mCallback = callback;
+            LogUtil.i(url);
+            request.url(url);
+            if (data != null) {
+                byte[] jsonByte = gson.toJson(data).getBytes();
+                RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonByte);
+                request.post(requestBody);
+                LogUtil.i(requestBody);
+            }
+
+            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtil.e("http failed：" + e.getMessage(), e);
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+
+                    if (response.code() == 200) {
+                        String responseBody = response.body().string();
+                        LogUtil.json(responseBody);
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                    } else {
+                        LogUtil.i("response.code = " + response.code());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+
+    }
+
+    /**
+     * 把Map<String,String> 类型的转换为  "key1=value1&key2=value2&key3=value3"的字符串
+     */
+    private static String createLinkString(Map<String, String> params, boolean urlEncoding, String charset) {
+        if (params == null) {
+            return "";
+        }
+        String prestr = "";
+        //时间戳
+        params.put("_t", String.valueOf(System.currentTimeMillis()));
+        Set<String> keys = params.keySet();
+        List<String> keySet = new ArrayList<>(keys);
+        Collections.sort(keySet);
+        for (String key : keySet) {
+            if (params.get(key) == null) {
+                System.out.println("此key为空" + key);
+                continue;
+            }
+            String value = params.get(key);
+            if (urlEncoding) {
+                try {
+                    value = URLEncoder.encode(value, charset);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+            prestr = prestr + key + "=" + value + "&";
+        }
+        if (prestr.length() > 0) {
+            prestr = prestr.substring(0, prestr.length() - 1);
+        }
+        return prestr;
+    }
+
+    public void postAndReceive(String url, Object data, HttpCallback callback, final int id, Map<String, String> headers) {
+        try {
+            mCallback = callback;
+            request.url(url);
+            for (String key : headers.keySet()) {
+                request.header(key, headers.get(key));
+            }
+            if (data != null) {
+                String postJson = gson.toJson(data);
+                LogUtil.i("RequestBody=" + postJson);
+                byte[] jsonByte = postJson.getBytes();
+                RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonByte);
+
+                request.post(requestBody);
+            }
+            LogUtil.i("Request=" + request.toString());
+            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtil.i(e);
+                    LogUtil.i("Request =" + request.toString());
+                    LogUtil.i("http failed：" + e.getMessage());
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+
+                    if (response.code() == 200) {
+                        String responseBody = response.body().string();
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                    } else {
+                        LogUtil.i("response.code = " + response.code());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+
+    }
+
+    public void getAndReceive(String url, HttpCallback callback, final int id, Map<String, String> headers) {
+        LogUtil.d(url);
+        mCallback = callback;
+        Request.Builder getBuilder = new Request.Builder().url(url);
+        for (String key : headers.keySet()) {
+            getBuilder.header(key, headers.get(key));
+        }
+
+        Request request = getBuilder.build();
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.i(e);
+                LogUtil.i("http failed：" + e.getMessage());
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+            }
+        });
+    }
+
+    public void getAndReceive(String url, HttpCallback callback, final int id) {
+        mCallback = callback;
+        //构造请求
+        final Request request = new Request.Builder().url(url).build();
+        //开始请求
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.i(e);
+                LogUtil.i("Request =" + request.toString());
+                LogUtil.i("http failed：" + e.getMessage());
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
+                //使用正则表达式获取json
+                String regEx = "\\{(.*?)\\}";
+                Pattern p = Pattern.compile(regEx);
+                Matcher m = p.matcher(responseBody);
+                if (m.find()) {
+                    String json = m.group();
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, json));
+                }
+            }
+        });
+    }
+
+    public void downLoadFile(String url, final File destFileDir, OnDownloadListener listener, final int id) {
+        mDownloadListener = listener;
+        final Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.i(e);
+                LogUtil.i("Request =" + request.toString());
+                LogUtil.i("http failed：" + e.getMessage());
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                InputStream is = null;
+                byte[] buf = new byte[2048];
+                int len = 0;
+                FileOutputStream fos = null;
+
+                try {
+                    is = response.body().byteStream();
+                    File file = new File(destFileDir, getFileName(url));
+                    fos = new FileOutputStream(file);
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                    // 下载完成
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_SUCCESS, id, id, file));
+                } catch (IOException e) {
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAILED, id, id));
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            LogUtil.e(e);
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            LogUtil.e(e);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case HTTP_SUCCESS:
+                    if (mCallback != null) {
+                        LogUtil.d("onSuccess");
+                        mCallback.onSuccess(msg.obj.toString(), msg.arg1);
+                    }
+                    break;
+                case HTTP_FAILED:
+                    if (mCallback != null) {
+                        ToastUtil.showLongToastCenter("服务器出错");
+                        mCallback.onFailed(null, msg.arg1);
+                    }
+                    break;
+                case HTTP_WRONG:
+                    if (mCallback != null) {
+                        ToastUtil.showLongToastCenter("服务器出错");
+                        mCallback.onWrong(null, msg.arg1);
+                    }
+                    break;
+                case HTTP_CONNECTION_TIMEOUT: {
+                    if (PublicWay.canExit()) {
+                        ToastUtil.showLongToastCenter("登录过期或账号在其他设备登录");
+                        PublicWay.exitToReLogin();
+                    } else {
+                        ToastUtil.showLongToastCenter("服务器出错");
+                    }
+                }
+                break;
+                case DOWNLOAD_SUCCESS:
+                    if (mDownloadListener != null) {
+                        mDownloadListener.onDownloadSuccess((File) msg.obj, msg.arg1);
+                    }
+                    break;
+                case DOWNLOAD_FAILED:
+                    if (mDownloadListener != null) {
+                        mDownloadListener.onDownloadFail( msg.arg1);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    /**
+     * 从路径中获取文件名称
+     */
+    private String getFileName(String pathandname) {
+        int start = pathandname.lastIndexOf("/");
+        if (start >= 0) {
+            pathandname = pathandname.substring(start + 1, pathandname.length());
+        }
+        return pathandname;
+    }
+
+    public interface OnDownloadListener {
+        void onDownloadSuccess(File file, int id);
+
+        void onDownloadFail(int id);
+    }
+
+    public interface HttpCallback {
+        void onSuccess(String result, int id);
+
+        void onFailed(String error, int id);
+
+        void onWrong(String error, int id);
+    }
+
+    public String getHeaderSign(Map<String, String> paramsMap) {
+        String sign = null;
+        String mp = createLinkString(paramsMap, false, "");
+        sign = MD5Util.encrypt(MD5Util.encrypt(mp) + "SIGN_SALT_PLACEHOLDER");
+        return sign;
+    }
+
+    public String getHeaderAuthorization() {
+        String authorization = null;
+        String token = SPUtil.getString("token");
+        String tokenType = SPUtil.getString("token_type");
+        authorization = tokenType + " " + token;
+        return authorization;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+}
