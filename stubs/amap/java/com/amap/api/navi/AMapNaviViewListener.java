@@ -1,0 +1,28 @@
+// Stand-in for the AMap navi SDK: the navigation view callbacks, exactly those the project
+// implements.
+package com.amap.api.navi;
+
+public interface AMapNaviViewListener {
+
+    void onNaviSetting();
+
+    void onNaviCancel();
+
+    boolean onNaviBackClick();
+
+    void onNaviMapMode(int mode);
+
+    void onNaviTurnClick();
+
+    void onNextRoadClick();
+
+    void onScanViewButtonClick();
+
+    void onLockMap(boolean locked);
+
+    void onNaviViewLoaded();
+
+    void onMapTypeChanged(int mapType);
+
+    void onNaviViewShowMode(int showMode);
+}
