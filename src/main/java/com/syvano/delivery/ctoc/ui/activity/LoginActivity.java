@@ -115,9 +115,9 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
         sStrAccount = SPUtil.getString("account");
         sStrPassword = SPUtil.getString("password");
         mETAccount.setText(sStrAccount);
-        mETAccount.setSelection(sStrAccount.length());
+        mETAccount.setSelection(mETAccount.length());
         mETPwd.setText(sStrPassword);
-        mETPwd.setSelection(sStrPassword.length());
+        mETPwd.setSelection(mETPwd.length());
         boolean b = SPUtil.getBoolean(NO_FIRST_OPEN);
         if (!b) {
             DialogUtil.showLoginComplianceTipsDialog(LoginActivity.this, getString(R.string.title_dialog_disclaimer),
@@ -242,6 +242,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
                         return;
                     }
                     SPUtil.put("account", sStrAccount);
+                    SPUtil.put("login", false);
                     SPUtil.put("password", sStrPassword);
                     JSONObject dataObj = mJSONObject.optJSONObject("data");
                     SPUtil.put("token", dataObj.optString("access_token"));
