@@ -43,7 +43,7 @@ public abstract class CourierTestBase {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("courier.server", server.baseUrl());
-            System.setProperty("courier.oss", server.baseUrl());
+            System.setProperty("courier.oss", server.baseUrl().replace("127.0.0.1", "localhost")); // OSS SDK 2.9.5 needs a host name, not an IP
         }
         server.reset();
         Application app = RuntimeEnvironment.getApplication();

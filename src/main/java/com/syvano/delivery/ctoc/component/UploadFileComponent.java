@@ -82,7 +82,8 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
             conf.setMaxConcurrentRequest(5);// 最大并发请求数5个
             conf.setMaxErrorRetry(2);// 失败后最大重试次数2次
             OSSLog.enableLog();
-            oss = new OSSClient(context, "https://oss-cn-shenzhen.aliyuncs.com", credentialProvider);
+            // OSS endpoint from the courier.oss setting (this machine by default)
+            oss = new OSSClient(context, System.getProperty("courier.oss", "http://localhost:8360/"), credentialProvider);
         } else {
             LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
         }

@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     view2131689743TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterAccountTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterAccountTextChanged", 0));
+        target.afterAccountTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterAccountTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -83,7 +83,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     view2131689746TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterPwdTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0));
+        target.afterPwdTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0, Editable.class));
       }
 
       @Override

@@ -74,7 +74,7 @@ public class LogupActivity_ViewBinding<T extends LogupActivity> implements Unbin
     view2131689744TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterCodeTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterCodeTextChanged", 0));
+        target.afterCodeTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterCodeTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -92,7 +92,7 @@ public class LogupActivity_ViewBinding<T extends LogupActivity> implements Unbin
     view2131689746TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterPwdTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0));
+        target.afterPwdTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -110,7 +110,7 @@ public class LogupActivity_ViewBinding<T extends LogupActivity> implements Unbin
     view2131689804TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterPwdTwiceChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTwiceChanged", 0));
+        target.afterPwdTwiceChanged(Utils.castParam(p0, "onTextChanged", 0, "afterPwdTwiceChanged", 0, Editable.class));
       }
 
       @Override

@@ -106,11 +106,11 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback 
         }
         else if (v_id == R.id.tv_item_promoting_event) {
             /*营销活动*/
-            PromotingEventActivity.callMe(this, name, account, rId);
+            MyQrCodeActivity.callMe(this, name, account, rId);
         }
         else if (v_id == R.id.tv_item_rider_action) {
             /*骑手活动*/
-            RiderActionActivity.callMe(this, name, account, rId);
+            ActionDescriptionActivity.callMe(this, name, account, rId);
         }
         else if (v_id == R.id.tv_item_modify_pwd) {
             /*修改密码*/

@@ -14,6 +14,7 @@ import butterknife.OnTextChanged;
 import com.syvano.delivery.ctoc.constants.Constants;
 import com.syvano.delivery.ctoc.util.HttpUtil;
 import com.syvano.delivery.ctoc.util.MD5Util;
+import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
@@ -115,6 +116,8 @@ public class ModifyPwdActivity extends BaseActivity implements HttpUtil.HttpCall
             JSONObject jsonObject = new JSONObject(result);
             String success = jsonObject.optString("result");
             if (!TextUtils.isEmpty(success) && Boolean.valueOf(success)) {
+                // 自动登录读取保存的密码
+                SPUtil.put("password", newPwd);
                 ToastUtil.showLongToastCenter("密码修改成功！");
             } else {
                 ToastUtil.showLongToastCenter(jsonObject.optString("reason"));

@@ -336,8 +336,7 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
 
     @Override
     public void onLoadMore() {
-        // Requests the next page. onSuccess replaces the list with that page's rows instead of
-        // appending them.
+        // Requests the next page; onSuccess appends its rows.
         page_index++;
         getApplyHistory();
     }
@@ -359,12 +358,14 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
                 boolean result = Boolean.valueOf(historyBean.getResult());
                 if (result) {
                     List<ApplyHistoryBean.DataBean> data = historyBean.getData();
-                    // An empty page stops the load-more footer and keeps the rows already shown. A
-                    // non-empty page replaces the whole list.
+                    // Page 1 (a new filter) replaces the rows; later pages are appended. An empty
+                    // page stops the load-more footer.
+                    if (page_index == 1) {
+                        sListOfHistory.clear();
+                    }
                     if (data == null || data.size() == 0) {
                         mXLVHistory.stopLoadMore();
                     } else {
-                        sListOfHistory.clear();
                         sListOfHistory.addAll(data);
                     }
 

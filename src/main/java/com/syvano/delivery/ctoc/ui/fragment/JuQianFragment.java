@@ -132,6 +132,7 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
                     mNoDta.setVisibility(View.GONE);
                 }
                 sListOfJuQianBean.clear(); // 先清除所有原来数据，再加入新的数据
+                page = 1;
                 sListOfJuQianBean.addAll(list);
                 LogUtil.d("event bus get data, refresh list");
                 adapter.notifyDataSetChanged();

@@ -201,7 +201,7 @@ public class LFCollectFragment extends Fragment implements LFCollectAdapter.OnIn
             bean.setTag2(dataBean.getTotalWeight() + "kg"); //设置标签２
             String deadlineSignTime = dataBean.getDeadlineSignTime();
             // deadlineSignTime must match the pattern "yyyy-MM-dd HH:mm" to be parsed.
-            String deadline = TimeUtil.getTimeInterval(TimeUtil.getTimeFromString(deadlineSignTime, "yyyy-MM-dd HH:mm").getTime());
+            String deadline = TimeUtil.getTimeInterval((TimeUtil.getTimeFromString(deadlineSignTime, "yyyy-MM-dd HH:mm").getTime() - System.currentTimeMillis()) / 60000);
             bean.setRequire(deadline); //设置要求的时间
             bean.setRemarks(dataBean.getRemarks()); //设置备注
             bean.setFee("￥" + dataBean.getDeduct()); //设置跑腿费

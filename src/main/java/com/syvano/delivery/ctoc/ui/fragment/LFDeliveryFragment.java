@@ -364,7 +364,7 @@ public class LFDeliveryFragment extends Fragment
             detail.setTag2(orderItem.getTotalWeight() + "kg");
             // info
             long mTime1 = TimeUtil.getTimeFromString(orderItem.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime();
-            detail.setRequire(TimeUtil.getTimeInterval(mTime1));
+            detail.setRequire(TimeUtil.getTimeInterval((mTime1 - System.currentTimeMillis()) / 60000));
             detail.setRemarks(orderItem.getRemarks());
             detail.setFee("￥" + orderItem.getDeduct());
             // order id

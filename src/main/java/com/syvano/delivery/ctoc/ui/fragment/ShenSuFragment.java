@@ -44,7 +44,7 @@ public class ShenSuFragment extends Fragment
     ImageView mNoData;
 
     /**
-     * Starts at 1 and only ever increases here, once per load-more request.
+     * Back to 1 whenever page 1 reloads; increases once per load-more request.
      */
     private int page = 1;
     private String status;
@@ -113,6 +113,7 @@ public class ShenSuFragment extends Fragment
                     mNoData.setVisibility(View.GONE);
                 }
                 sListOfShenSuBean.clear();
+                page = 1;
                 sListOfShenSuBean.addAll(list);
                 LogUtil.d("event bus get data, refresh list");
                 adapter.notifyDataSetChanged();

@@ -234,8 +234,8 @@ public class WFCollectFragment extends Fragment implements
 		detailBean.setTag1(bean.getGoods());
 		detailBean.setTag2(bean.getTotalWeight() + "kg");
 		//时间要求
-		detailBean.setRequire(TimeUtil.getTimeInterval(TimeUtil.getTimeFromString(
-				bean.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime()));
+		detailBean.setRequire(TimeUtil.getTimeInterval((TimeUtil.getTimeFromString(
+				bean.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime() - System.currentTimeMillis()) / 60000));
 		detailBean.setRemarks(bean.getRemarks());
 		//收益
 		detailBean.setFee("￥" + bean.getDeduct());

@@ -139,9 +139,9 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
         LogUtil.d("pressed item position=" + position + ",id=" + id + ",view=" + view + ",parent=" + parent);
         Intent intent = new Intent();
         intent.putExtra("tag", "WFDeliveryFragment");
-        // position 包含 lv_delivery 的 header view，需减一
-        intent.putExtra("isBoxSite", sListOfDeliveryBean.get(position - 1).getBoxSite());
         if (position >= 1) {
+            // position 包含 lv_delivery 的 header view，需减一
+            intent.putExtra("isBoxSite", sListOfDeliveryBean.get(position - 1).getBoxSite());
             intent.putExtra("data", operateData(position - 1));
         }
         intent.setClass(getActivity(), OrderDetailActivity.class);
@@ -219,8 +219,8 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
         bean.setTag2(data.getTotalWeight() + "kg");
 
         // The deadline is expected as "yyyy-MM-dd HH:mm". This runs outside the try block above.
-        bean.setRequire(TimeUtil.getTimeInterval(TimeUtil.getTimeFromString(data.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime
-                ()));
+        bean.setRequire(TimeUtil.getTimeInterval((TimeUtil.getTimeFromString(data.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime
+                () - System.currentTimeMillis()) / 60000));
         bean.setRemarks(data.getRemarks());
         bean.setFee("￥" + data.getDeduct());
 

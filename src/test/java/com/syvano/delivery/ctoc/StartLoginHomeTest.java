@@ -1,0 +1,136 @@
+package com.syvano.delivery.ctoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.syvano.delivery.ctoc.ui.activity.LoginActivity;
+import com.syvano.delivery.ctoc.ui.activity.MainActivity;
+import com.syvano.delivery.ctoc.ui.activity.PrivacyPolicyDisclaimerActivity;
+import com.syvano.delivery.ctoc.ui.activity.ServiceAgreementActivity;
+import com.syvano.delivery.ctoc.util.SPUtil;
+import com.syvano.wxkd.courier.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** Issue 2: the start, the login and the home screen. */
+public class StartLoginHomeTest extends CourierTestBase {
+
+    @Test
+    public void firstStartShowsDisclaimerOnceAndItsLinksOpenTheTexts() throws Exception {
+        Activity login = launchApp();
+        assertTrue(login instanceof LoginActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.tv_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(content);
+        assertEquals(ServiceAgreementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        links[1].onClick(content);
+        assertEquals(PrivacyPolicyDisclaimerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        click(dialog.findViewById(R.id.tv_comfin));
+        assertFalse(dialog.isShowing());
+        ShadowDialog.reset();
+        launchApp();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusingTheDisclaimerClosesTheApp() throws Exception {
+        Activity login = launchApp();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void loginStoresTheSessionOpensHomeAndTheNextStartLogsInByItself() throws Exception {
+        Activity home = loginAsCourier();
+        assertTrue(home instanceof MainActivity);
+        assertEquals(COURIER, SPUtil.getString("account"));
+        assertEquals("bearer", SPUtil.getString("token_type"));
+        assertFalse(SPUtil.getString("token").isEmpty());
+
+        Activity again = launchApp();
+        assertTrue(next(again) instanceof MainActivity);
+    }
+
+    @Test
+    public void loginRefusals() throws Exception {
+        SPUtil.put("CtoC_is_first_open", true);
+        Activity login = launchApp();
+        click(login, R.id.btn_login);
+        assertEquals("请输入手机号和密码", latestToast());
+        type(login, R.id.et_account, "1380000");
+        type(login, R.id.et_pwd, PASSWORD);
+        click(login, R.id.btn_login);
+        assertEquals("请输入正确的手机号", latestToast());
+
+        type(login, R.id.et_account, COURIER);
+        type(login, R.id.et_pwd, "wrong1");
+        click(login, R.id.btn_login);
+        idleMainUntil(() -> !"请输入正确的手机号".equals(latestToast()));
+        assertEquals("用户名或密码错误", latestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.et_account, "13800000005");
+        type(login, R.id.et_pwd, PASSWORD);
+        click(login, R.id.btn_login);
+        idleMainUntil(() -> "该用户被禁用".equals(latestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeShowsSixTilesWithTheServersCounts() throws Exception {
+        Activity home = loginAsCourier();
+        android.view.ViewGroup grid = home.findViewById(R.id.gl_modules);
+        assertEquals(6, grid.getChildCount());
+        String[] labels = home.getResources().getStringArray(R.array.modules_name);
+        int[] counts = {
+                size("wait_collect_list") + size("wait_delivery_list"),
+                size("location_fetch_collect_list") + size("location_fetch_delivery_list"),
+                size("location_deliver"),
+                size("exception_juqian") + size("exception_shensu")};
+        idleMainUntil(() -> !((TextView) grid.getChildAt(0).findViewById(R.id.tv_number)).getText().toString().isEmpty());
+        for (int i = 0; i < 6; i++) {
+            assertEquals(labels[i], text(grid.getChildAt(i), R.id.tv_module));
+            String badge = i < 4 && counts[i] > 0 ? String.valueOf(counts[i]) : "";
+            assertEquals("tile " + i + " of " + Arrays.toString(counts), badge, text(grid.getChildAt(i), R.id.tv_number));
+        }
+    }
+
+    private static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Rows the server lists for the logged-in courier (paged lists ask for a page of 100). */
+    private static int size(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("page=1&rows=100".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data").length();
+        }
+    }
+}
