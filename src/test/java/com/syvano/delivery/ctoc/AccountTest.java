@@ -48,7 +48,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,7 +66,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Registration, password reset, identity verification and resubmission, from the launcher. */
-@Config(shadows = ShadowNumericAddress.class)
 public class AccountTest extends CourierTestBase {
     private static final String NEW_PHONE = "13912345678";
 
@@ -384,6 +382,7 @@ public class AccountTest extends CourierTestBase {
     }
 
     private static String dialogText(int id) {
+        idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(id)).getText().toString();

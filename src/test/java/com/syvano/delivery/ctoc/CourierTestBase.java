@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -81,7 +82,12 @@ public abstract class CourierTestBase {
     protected static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            // The first frame is laid out before onResume sends requests: on a device it comes before the
+            // server's replies, while here the clock waits and the local server answers at once.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent)
+                    .create().start().postCreate(null).visible();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            controller.resume().topActivityResumed(true);
             shadowOf(Looper.getMainLooper()).idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvano.delivery.ctoc.model.bean.DetailBean;
+import com.syvano.delivery.ctoc.model.bean.OrderNumber;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionApplyActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderDetailActivity;
@@ -30,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -51,9 +51,8 @@ public class ExceptionsTest extends CourierTestBase {
     @Test
     public void exceptionListsShowBothTabsPageOnAndOpenTheDetail() throws Exception {
         Activity home = loginAsCourier();
-        Activity hub = hub(home);
+        Activity hub = hub(home).get();
         ListView juqian = hub.findViewById(R.id.lv_juqian), shensu = hub.findViewById(R.id.lv_shensu);
-        for (int k = 0; k < 30; k++) { settle(); System.out.println("DBG rows " + rows(juqian) + " " + rows(shensu) + " vis " + juqian.getVisibility() + " cnt " + juqian.getCount() + " sub " + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.syvano.delivery.ctoc.model.event.JuQianMessageEvent.class)); try { Thread.sleep(50); } catch (Exception e) {} }
         idleMainUntil(() -> rows(juqian) == 1 && rows(shensu) == 2);
 
         // 拒签件: delivery refused by 吴先生, phone masked
@@ -107,8 +106,7 @@ public class ExceptionsTest extends CourierTestBase {
         assertTrue(apply.isFinishing());
         assertTrue(detail.isFinishing());
 
-        Activity hub = hub(home);
-        ListView shensu = hub.findViewById(R.id.lv_shensu);
+        ListView shensu = hub(home).get().findViewById(R.id.lv_shensu);
         idleMainUntil(() -> rows(shensu) == 3);
         assertTrue(texts(row(shensu, 0)).contains("何女士  13912340008"));
         assertEquals("地址错误", api("order_detail", "id", detail.getIntent().getStringExtra("id"))
@@ -138,18 +136,20 @@ public class ExceptionsTest extends CourierTestBase {
         click(apply, R.id.btn_complete);
         assertEquals("请至少勾选一个订单编号", latestToast());
         View first = numbers.getChildAt(0);
-        String subNumber = ((TextView) first.findViewById(R.id.tv_order_id)).getText().toString();
         click(first);
         assertTrue(((CheckBox) first.findViewById(R.id.check_choose)).isChecked());
         submit(apply, spinner, "联系不上寄件人");
         assertTrue(detail.isFinishing());
 
         // the checked order is now 申诉件; the task keeps its other order
-        JSONArray disputed = api("exception_shensu").getJSONArray("data");
-        assertEquals(3, disputed.length());
-        assertEquals(subNumber, disputed.getJSONObject(0).getString("orderNumber"));
-        JSONArray tasks = api("location_fetch_collect_list").getJSONArray("data");
-        assertEquals(2, tasks.length());
+        List<OrderNumber> subs = ((DetailBean) apply.getIntent().getParcelableExtra("data")).getOrderNumberList();
+        JSONObject reported = api("order_detail", "id", subs.get(0).getId()).getJSONObject("data");
+        assertEquals("申诉件", reported.getString("orderStatusName"));
+        assertEquals("联系不上寄件人", reported.getString("exceptionReason"));
+        assertEquals(3, api("exception_shensu").getJSONArray("data").length());
+        JSONObject task = api("order_detail", "id", subs.get(1).getId()).getJSONObject("data");
+        assertEquals("待取件", task.getString("orderStatusName"));
+        assertEquals(1, task.getJSONArray("orderNumberList").length());
     }
 
     // ---------------------------------------------------------------- rules
@@ -193,9 +193,7 @@ public class ExceptionsTest extends CourierTestBase {
         String taken = String.join(",", ids("location_fetch_collect_list"), ids("location_fetch_delivery_list"), ids("location_deliver"));
         assertEquals("true", api("location_exception", "ids", taken, "reason", "其他").getString("result"));
 
-        click(((GridLayout) home.findViewById(R.id.gl_modules)).getChildAt(3));
-        ActivityController<ExceptionOrderActivity> hub = framesRun(() ->
-                Robolectric.buildActivity(ExceptionOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup());
+        ActivityController<ExceptionOrderActivity> hub = hub(home);
         ListView shensu = hub.get().findViewById(R.id.lv_shensu);
         idleMainUntil(() -> rows(shensu) == 10);
         loadMore(shensu);
@@ -223,29 +221,23 @@ public class ExceptionsTest extends CourierTestBase {
     }
 
     /**
-     * Tile 3. The tabs subscribe when the first frame lays out the pager, which on a device comes
-     * before the server's reply; Robolectric's clock stands still, so frames are let run at once.
+     * Tile 3. The tabs subscribe when the first frame lays out the pager; on a device that frame
+     * comes before the server's replies, so here it is drawn before onResume sends the requests.
      */
-    private static Activity hub(Activity home) {
+    private static ActivityController<ExceptionOrderActivity> hub(Activity home) {
         click(((GridLayout) home.findViewById(R.id.gl_modules)).getChildAt(3));
-        Activity hub = framesRun(() -> next(home));
-        assertTrue(hub instanceof ExceptionOrderActivity);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExceptionOrderActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ExceptionOrderActivity> hub = Robolectric.buildActivity(ExceptionOrderActivity.class, intent);
+        hub.create().start().postCreate(null).visible();
+        settle();
+        hub.resume();
         return hub;
-    }
-
-    private static <T> T framesRun(java.util.function.Supplier<T> open) {
-        Duration delay = ShadowChoreographer.getFrameDelay();
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        try {
-            return open.get();
-        } finally {
-            ShadowChoreographer.setFrameDelay(delay);
-        }
     }
 
     private static int rows(ListView list) {
         return list.getVisibility() != View.VISIBLE ? 0
-                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View row(ListView list, int i) {

@@ -10,6 +10,7 @@ import java.net.UnknownHostException;
  * Robolectric shadow: parses only numeric IP literals, as a device does. Robolectric's own shadow
  * resolves any host name, so android.net.InetAddresses.isNumericAddress("localhost") is true there, and the
  * OSS SDK then treats a host-name endpoint as a bare IP (which needs a Host header it never gets).
+ * Installed for every test by src/test/resources/robolectric.properties.
  */
 @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false, minSdk = 29)
 public class ShadowNumericAddress {

@@ -42,7 +42,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,6 +205,7 @@ public class TasksTest extends CourierTestBase {
         idleMainUntil(() -> rows(toSite) == 3);
         Activity detail = tapRow(again, toSite, 0);
         assertTrue(detail instanceof OrderDetailActivity);
+        assertTrue(text(detail, R.id.text_notify).matches("剩余[23]\\d分钟"));   // the pickup's 30 minutes
         View photo = detail.findViewById(R.id.iv_image);
         idleMainUntil(() -> photo.getVisibility() == View.VISIBLE);
         click(photo);
@@ -239,7 +242,8 @@ public class TasksTest extends CourierTestBase {
         ListView pickups = lf.findViewById(R.id.lv_collect);
         idleMainUntil(() -> rows(pickups) == 3);
         Activity pickup = tapRow(lf, pickups, 1);
-        assertEquals("异常上报", text(pickup, R.id.tv_right));
+        assertTrue(text(pickup, R.id.text_notify).matches("剩余4[45]分钟"));
+        assertEquals("异常上报", text(pickup, R.id.btn_completeOrder));
         click(pickup, R.id.btn_refuseOrder);
         assertEquals(Intent.ACTION_DIAL, shadowOf(pickup).getNextStartedActivity().getAction());
         click(pickup, R.id.btn_acceptOrder);
@@ -346,6 +350,7 @@ public class TasksTest extends CourierTestBase {
         assertEquals(View.GONE, box.findViewById(R.id.btn_acceptOrder).getVisibility());
         Activity open = tapRow(wf, delivery, 0);
         assertEquals("派", text(open, R.id.tv_origin_status));
+        assertTrue(text(open, R.id.text_notify).matches("剩余1小时3[89]分钟"));
         assertEquals("领取", text(open, R.id.btn_acceptOrder));
         click(open, R.id.btn_acceptOrder);
         confirm(R.string.text_ensure_take);
@@ -364,11 +369,22 @@ public class TasksTest extends CourierTestBase {
         return text(grid.getChildAt(i), R.id.tv_number);
     }
 
-    private static Activity tile(Activity home, int i) {
+    /**
+     * Taps a home tile and opens the screen it starts. As on a device, the screen is laid out (the
+     * ViewPager adds its list fragments) before the lists it asks for in onResume come back: in
+     * Robolectric the first frame waits for the clock, while the local server answers at once.
+     */
+    @SuppressWarnings("unchecked")
+    private static Activity tile(Activity home, int i) throws Exception {
         click(((GridLayout) home.findViewById(R.id.gl_modules)).getChildAt(i));
-        Activity screen = next(home);
-        settle();   // the first layout adds the list fragments before their lists arrive
-        return screen;
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        screen.create().start().postCreate(null).visible();
+        settle();
+        screen.resume().topActivityResumed(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
     }
 
     private static int rows(ListView list) {

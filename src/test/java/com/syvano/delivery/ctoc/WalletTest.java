@@ -87,7 +87,7 @@ public class WalletTest extends CourierTestBase {
 
         // The next start logs in by itself with the new password; after logging out, only it works.
         Activity home2 = next(launchApp());
-        click(go(home2, R.id.iv_right), R.id.tv_logout);
+        started(go(home2, R.id.iv_right), R.id.tv_logout);
         Activity login = launchApp();
         type(login, R.id.et_pwd, PASSWORD);
         click(login, R.id.btn_login);
@@ -257,7 +257,9 @@ public class WalletTest extends CourierTestBase {
     // ---------------------------------------------------------------- helpers
 
     private Activity mine() throws Exception {
-        return go(loginAsCourier(), R.id.iv_right);
+        Activity mine = go(loginAsCourier(), R.id.iv_right);
+        idleMainUntil(() -> !text(mine, R.id.tv_money_usable).isEmpty());
+        return mine;
     }
 
     /** Clicks a view and opens the screen it started, keeping its controller for resume(). */

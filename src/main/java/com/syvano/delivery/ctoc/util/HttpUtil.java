@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.syvano.delivery.ctoc.component.MyLoggerInterceptor;
@@ -115,7 +116,7 @@ public class HttpUtil {
                     LogUtil.e(e);
                     LogUtil.e("Request =" + request.toString());
                     LogUtil.e("http failed：" + e.getMessage());
-                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
                 }
 
                 @Override
@@ -125,13 +126,13 @@ public class HttpUtil {
                     LogUtil.i("response.code = " + code);
                     String responseBody = response.body().string();
                     if (code == 200) {
-                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, Pair.create(callback, responseBody)));
                     } else if (code == 401) {
                         LogUtil.json(responseBody);
                         mHandler.sendMessage(mHandler.obtainMessage(HTTP_CONNECTION_TIMEOUT, id, id, responseBody));
                     } else {
                         LogUtil.e(responseBody);
-                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, responseBody));
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, Pair.create(callback, responseBody)));
                     }
                 }
             });
@@ -370,23 +371,25 @@ public class HttpUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // postContent's replies carry the callback of their own request.
+            Pair<HttpCallback, Object> reply = msg.obj instanceof Pair ? (Pair<HttpCallback, Object>) msg.obj : Pair.create(mCallback, msg.obj);
             switch (msg.what) {
                 case HTTP_SUCCESS:
-                    if (mCallback != null) {
+                    if (reply.first != null) {
                         LogUtil.d("onSuccess");
-                        mCallback.onSuccess(msg.obj.toString(), msg.arg1);
+                        reply.first.onSuccess(reply.second.toString(), msg.arg1);
                     }
                     break;
                 case HTTP_FAILED:
-                    if (mCallback != null) {
+                    if (reply.first != null) {
                         ToastUtil.showLongToastCenter("服务器出错");
-                        mCallback.onFailed(null, msg.arg1);
+                        reply.first.onFailed(null, msg.arg1);
                     }
                     break;
                 case HTTP_WRONG:
-                    if (mCallback != null) {
+                    if (reply.first != null) {
                         ToastUtil.showLongToastCenter("服务器出错");
-                        mCallback.onWrong(null, msg.arg1);
+                        reply.first.onWrong(null, msg.arg1);
                     }
                     break;
                 case HTTP_CONNECTION_TIMEOUT: {

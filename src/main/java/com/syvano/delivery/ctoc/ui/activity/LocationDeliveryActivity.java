@@ -255,6 +255,9 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                 mXLVOrder.setVisibility(View.VISIBLE);
                 NoData.setVisibility(View.GONE);
             }
+            mListOfTerminus.clear();
+            mListOfWeight.clear();
+            mListOfAddress.clear();
             for (DeliveryBean.DataBean dataBean : listOfData) {
                 String lat = dataBean.getCollectAddresslat();
                 String lng = dataBean.getCollectAddresslng();
@@ -310,6 +313,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
             case BUTTON_NAVIGATION:
                 intent.setClass(this, NavigationActivity.class);
                 LatLng origin = new LatLng(latitude, longitude);
+                mListOfDistance.clear();
                 for (NaviLatLng naviLatLng : mListOfTerminus) {
                     LatLng terminus = new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude());
                     // Straight-line distance in metres is converted to km with one decimal. For
@@ -326,7 +330,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("distanceList", mListOfDistance);
                 // The navigation screen uses position to index the parallel terminus, weight,
                 // address and distance lists.
-                intent.putExtra("position", position);
+                intent.putExtra("position", sListOfData.indexOf(dataBean));
                 startActivity(intent);
                 break;
             case BUTTON_CALL:

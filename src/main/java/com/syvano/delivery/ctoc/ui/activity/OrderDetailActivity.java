@@ -185,19 +185,8 @@ public class OrderDetailActivity extends BaseNaviActivity implements HttpUtil.Ht
         data = intent.getParcelableExtra("data");
         isBoxSite = intent.getStringExtra("isBoxSite");
 
-        // 待取货、待送达的任务可以异常上报
-        if ("LFCollectFragment".equals(tag) || "LFDeliveryFragment".equals(tag)) {
-            TitleViewUtil.initTitleView(this, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20, R.string.title_task_detail,
-                    R.color.color_008AF1, R.string.text_task_exception, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            onException();
-                        }
-                    });
-        } else {
-            TitleViewUtil.initTitleView(this, R.string.title_task_detail, R.color.color_008AF1,
-                    android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
-        }
+        TitleViewUtil.initTitleView(this, R.string.title_task_detail, R.color.color_008AF1,
+                android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
 
         mapContainer.setScrollView(mSVContainer);
         // 点击照片全屏预览，再点一下关闭

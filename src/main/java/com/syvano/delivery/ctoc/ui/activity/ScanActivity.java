@@ -563,7 +563,13 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
                 } else {
                   ToastUtil.showLongToast("此单号已经存在");
                 }
-                // A match, new or repeated, returns without restarting the camera.
+                // A match, new or repeated, resumes scanning after 800 ms.
+                mHandler.postDelayed(new Runnable() {
+                  @Override
+                  public void run() {
+                    restartCamera();
+                  }
+                }, 800);
                 return;
               }
 
