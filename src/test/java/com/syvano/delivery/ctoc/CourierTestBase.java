@@ -9,6 +9,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ListView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import javax.imageio.ImageIO;
+import org.json.JSONObject;
+import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -158,6 +171,65 @@ public abstract class CourierTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Runs the main looper for a while: layout passes and the 100 ms delays of rows and dialogs. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Data rows of a list (header and footer rows left out); a hidden list has none. */
+    protected static int rows(ListView list) {
+        return list.getVisibility() != View.VISIBLE ? 0
+                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    protected static View row(ListView list, int i) {
+        settle();
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+    }
+
+    /** Album → a real JPEG file; waits until the screen has decoded and saved it for upload. */
+    protected static File choosePhoto(Activity screen) throws Exception {
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(40, 40, 120, 80);
+        ImageIO.write(image, "jpg", jpeg);
+        File saved = new File(Environment.getExternalStorageDirectory(), "save.jpg");
+        saved.delete();
+        click(screen, com.syvano.wxkd.courier.R.id.iv_upload_photo);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.syvano.wxkd.courier.R.id.btn_album));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        idleMainUntil(() -> saved.length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(com.syvano.wxkd.courier.R.id.iv_delete).getVisibility());
+        return saved;
+    }
+
+    /** The server's view, read with the app's stored session (set-up and checks only). */
+    protected static JSONObject api(String path, String... form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(form[i + 1]);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    protected static byte[] get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
         }
     }
 }

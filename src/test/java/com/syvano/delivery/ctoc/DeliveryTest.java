@@ -12,8 +12,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,7 +32,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionApplyActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderDetailActivity;
-import com.syvano.delivery.ctoc.ui.activity.LocationDeliveryActivity;
 import com.syvano.delivery.ctoc.ui.activity.NavigationActivity;
 import com.syvano.delivery.ctoc.ui.activity.RefuseSignActivity;
 import com.syvano.delivery.ctoc.ui.activity.ScanActivity;
@@ -53,19 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** Issue 4: the delivering list, signing, refusing, scanning and navigation, from the app's start. */
 public class DeliveryTest extends CourierTestBase {
@@ -321,28 +311,15 @@ public class DeliveryTest extends CourierTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static Activity tile(Activity home, int i) {
         click(((ViewGroup) home.findViewById(R.id.gl_modules)).getChildAt(i));
         return next(home);
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static int rowsWhenLoaded(Activity screen, int listId, int expected) {
         ListView list = screen.findViewById(listId);
         idleMainUntil(() -> rows(list) == expected);
         return rows(list);
-    }
-
-    private static View row(ListView list, int i) {
-        settle();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     private static Activity tapRow(Activity host, ListView list, int i) {
@@ -397,24 +374,6 @@ public class DeliveryTest extends CourierTestBase {
         assertFalse(popup.isShowing());
     }
 
-    /** Album → a JPEG file; waits until the screen has decoded and saved it for upload. */
-    private static File choosePhoto(Activity screen) throws Exception {
-        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "signed.jpg");
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(40, 40, 120, 80);
-        ImageIO.write(image, "jpg", jpeg);
-        File saved = new File(Environment.getExternalStorageDirectory(), "save.jpg");
-        saved.delete();
-        click(screen, R.id.iv_upload_photo);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album));
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        idleMainUntil(() -> saved.length() > 0);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_delete).getVisibility());
-        return saved;
-    }
-
     /** The title bar's scan icon, on a device where the app holds every permission it asks for. */
     private static Activity openScanner(Activity home) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -460,27 +419,4 @@ public class DeliveryTest extends CourierTestBase {
         shadowOf(camera()).invokePreviewCallback(frame);
     }
 
-    /** The server's view, read with the app's own session. */
-    private static JSONObject api(String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(form[i + 1]);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
-        }
-    }
 }

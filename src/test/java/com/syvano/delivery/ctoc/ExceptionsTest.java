@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.syvano.delivery.ctoc.ui.activity.ExceptionApplyActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderDetailActivity;
 import com.syvano.delivery.ctoc.ui.activity.OrderDetailActivity;
-import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;
 
 import org.json.JSONArray;
@@ -33,12 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -211,10 +203,6 @@ public class ExceptionsTest extends CourierTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static Activity tile(Activity home, int i) {
         click(((GridLayout) home.findViewById(R.id.gl_modules)).getChildAt(i));
         return next(home);
@@ -233,16 +221,6 @@ public class ExceptionsTest extends CourierTestBase {
         settle();
         hub.resume();
         return hub;
-    }
-
-    private static int rows(ListView list) {
-        return list.getVisibility() != View.VISIBLE ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        settle();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     private static Activity tapRow(Activity host, ListView list, int i) {
@@ -296,19 +274,4 @@ public class ExceptionsTest extends CourierTestBase {
         return String.join(",", out);
     }
 
-    /** Calls the stub server with the app's stored session (test set-up and checks only). */
-    private static JSONObject api(String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(form[i + 1]);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

@@ -19,15 +19,9 @@ import com.syvano.delivery.ctoc.ui.activity.ServiceAgreementActivity;
 import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** Issue 2: the start, the login and the home screen. */
@@ -123,14 +117,6 @@ public class StartLoginHomeTest extends CourierTestBase {
 
     /** Rows the server lists for the logged-in courier (paged lists ask for a page of 100). */
     private static int size(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("page=1&rows=100".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data").length();
-        }
+        return api(path, "page", "1", "rows", "100").getJSONArray("data").length();
     }
 }

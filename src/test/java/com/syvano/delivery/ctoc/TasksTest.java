@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +33,6 @@ import com.syvano.delivery.ctoc.ui.activity.ScanActivity;
 import com.syvano.delivery.ctoc.ui.activity.StatisticsActivity;
 import com.syvano.delivery.ctoc.ui.activity.WaitFetchActivity;
 import com.syvano.delivery.ctoc.util.PublicWay;
-import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,20 +46,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** Issue 5: waiting tasks, tasks under way, confirm pickup, the task detail and completed orders. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -360,11 +348,6 @@ public class TasksTest extends CourierTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Runs the main looper for a while: layout passes and the 100 ms delays of rows and dialogs. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     private static String badge(GridLayout grid, int i) {
         return text(grid.getChildAt(i), R.id.tv_number);
     }
@@ -385,16 +368,6 @@ public class TasksTest extends CourierTestBase {
         screen.resume().topActivityResumed(true);
         shadowOf(Looper.getMainLooper()).idle();
         return screen.get();
-    }
-
-    private static int rows(ListView list) {
-        return list.getVisibility() != View.VISIBLE ? 0
-                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        settle();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     private static View footer(ListView list) {
@@ -450,37 +423,4 @@ public class TasksTest extends CourierTestBase {
         return null;
     }
 
-    /** Album → a real JPEG file; waits until the screen has decoded and saved it for upload. */
-    private static void choosePhoto(Activity conf) throws Exception {
-        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.jpg");
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(40, 40, 120, 80);
-        ImageIO.write(image, "jpg", jpeg);
-        File saved = new File(Environment.getExternalStorageDirectory(), "save.jpg");
-        saved.delete();
-
-        click(conf, R.id.iv_upload_photo);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album));
-        Intent pick = shadowOf(conf).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(conf).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        idleMainUntil(() -> saved.length() > 0);
-        assertEquals(View.VISIBLE, conf.findViewById(R.id.iv_delete).getVisibility());
-    }
-
-    /** Reads the server's view of the courier's orders with the app's own session. */
-    private static JSONObject api(String path, String... form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SPUtil.getString("token_type") + " " + SPUtil.getString("token"));
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(form[i + 1]);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

@@ -55,7 +55,7 @@ public class WalletTest extends CourierTestBase {
         assertEquals("开工", text(mine, R.id.text_work_status));
         tap(work);
         assertEquals("收工", text(mine, R.id.text_work_status));
-        settle();
+        settleSlowly();
         assertEquals(MyQrCodeActivity.class.getName(), started(mine, R.id.tv_item_promoting_event).getComponent().getClassName());
         assertEquals(ActionDescriptionActivity.class.getName(), started(mine, R.id.tv_item_rider_action).getComponent().getClassName());
         mine.finish();
@@ -67,7 +67,7 @@ public class WalletTest extends CourierTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(again.isFinishing() && home.isFinishing());
         Activity next = launchApp();
-        settle();
+        settleSlowly();
         assertNull("logged in by itself after logout", shadowOf(next).getNextStartedActivity());
     }
 
@@ -155,7 +155,7 @@ public class WalletTest extends CourierTestBase {
         pick(manage, R.id.include_status_picker, R.id.include_item1);
         await(() -> size(rows), 2);
         loadMore(rows);
-        settle();
+        settleSlowly();
         assertEquals(2, size(rows));
     }
 
@@ -247,7 +247,7 @@ public class WalletTest extends CourierTestBase {
         pickDate(promo, R.id.tv_pick_start_time, LocalDate.now().minusDays(30));
         await(() -> size(rows), 3);
         loadMore(rows);
-        settle();
+        settleSlowly();
         assertEquals(3, size(rows));
         pick(promo, R.id.include_picker, R.id.include_item3);
         await(() -> size(rows), 1);
@@ -318,7 +318,7 @@ public class WalletTest extends CourierTestBase {
     }
 
     /** Lets replies in flight land. */
-    private static void settle() {
+    private static void settleSlowly() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(10);

@@ -7,27 +7,7 @@ import java.util.List;
  */
 public class LFCollectBean {
 
-    private String result;
-
-    private String reason;
-
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
 
     public List<DataBean> getData() {
         return data;
