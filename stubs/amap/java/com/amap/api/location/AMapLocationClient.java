@@ -24,7 +24,7 @@ public class AMapLocationClient {
                 current.onLocationChanged(currentFix());
             }
             long interval = option.getInterval();
-            if (started && !option.isOnceLocation() && interval > 0) {
+            if (started && interval > 0) {
                 handler.postDelayed(this, interval);
             } else {
                 started = false;

@@ -9,17 +9,12 @@ public class AMapLocationClientOption {
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
-    private boolean onceLocation = false;
     private boolean mockEnable = false;
     private long httpTimeOut = 30000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         this.locationMode = locationMode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     /** Milliseconds between fixes; 0 or less means one fix only. */
@@ -32,22 +27,9 @@ public class AMapLocationClientOption {
         return interval;
     }
 
-    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
-        this.onceLocation = onceLocation;
-        return this;
-    }
-
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
-
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
         this.mockEnable = mockEnable;
         return this;
-    }
-
-    public boolean isMockEnable() {
-        return mockEnable;
     }
 
     public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
@@ -55,7 +37,4 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public long getHttpTimeOut() {
-        return httpTimeOut;
-    }
 }

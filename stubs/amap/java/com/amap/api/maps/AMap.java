@@ -45,17 +45,6 @@ public class AMap {
         this.markerClickListener = listener;
     }
 
-    /** The markers currently on the map, in the order they were added. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
-    /** Stand-in hook: what a tap on a marker does, i.e. ask the click listener. */
-    public boolean clickMarker(Marker marker) {
-        OnMarkerClickListener listener = markerClickListener;
-        return listener != null && markers.contains(marker) && listener.onMarkerClick(marker);
-    }
-
     public void clear() {
         markers.clear();
         polylines.clear();

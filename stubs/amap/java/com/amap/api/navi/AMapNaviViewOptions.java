@@ -21,10 +21,6 @@ public class AMapNaviViewOptions {
         this.routeOverlayOptions = routeOverlayOptions;
     }
 
-    public RouteOverlayOptions getRouteOverlayOptions() {
-        return routeOverlayOptions;
-    }
-
     public void setCompassEnabled(boolean enabled) {
         this.compassEnabled = enabled;
     }

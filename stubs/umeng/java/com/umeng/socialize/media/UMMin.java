@@ -14,10 +14,6 @@ public class UMMin {
         this.url = url;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -54,7 +50,4 @@ public class UMMin {
         this.userName = userName;
     }
 
-    public String getUserName() {
-        return userName;
-    }
 }

@@ -12,7 +12,4 @@ public class RidePath {
         return steps;
     }
 
-    public void setSteps(List<RideStep> steps) {
-        this.steps = steps;
-    }
 }

@@ -17,31 +17,16 @@ public class RideStep {
         return polyline;
     }
 
-    public void setPolyline(List<LatLonPoint> polyline) {
-        this.polyline = polyline;
-    }
-
     public String getAction() {
         return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
     }
 
     public String getRoad() {
         return road;
     }
 
-    public void setRoad(String road) {
-        this.road = road;
-    }
-
     public String getInstruction() {
         return instruction;
     }
 
-    public void setInstruction(String instruction) {
-        this.instruction = instruction;
-    }
 }

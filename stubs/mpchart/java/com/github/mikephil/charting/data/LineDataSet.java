@@ -35,10 +35,6 @@ public class LineDataSet {
         return values.get(index);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }
@@ -76,7 +72,4 @@ public class LineDataSet {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
 }
