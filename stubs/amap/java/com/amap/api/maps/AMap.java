@@ -45,6 +45,11 @@ public class AMap {
         this.markerClickListener = listener;
     }
 
+    /** The markers currently on the map, in the order they were added. */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void clear() {
         markers.clear();
         polylines.clear();
