@@ -3,7 +3,6 @@ package com.syvano.delivery.ctoc.component;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 
 import com.amap.api.location.AMapLocationClient;
@@ -16,14 +15,13 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNaviView;
-import com.amap.api.navi.AMapNaviViewOptions;
 import com.amap.api.navi.R;
-import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.syvano.delivery.ctoc.App;
 import com.syvano.delivery.ctoc.constants.ImplActivityLifecycleLifeCallbacks;
+import com.syvano.delivery.ctoc.ui.activity.BaseNaviActivity;
 import com.syvano.delivery.ctoc.util.LogUtil;
 
 import java.util.ArrayList;
@@ -205,34 +203,14 @@ public class AMapComponent extends ImplActivityLifecycleLifeCallbacks {
         }
 
         /**
-         * 设定路线箭头、导航引导线以及起点\途经点\终点的图标。
-         * The route line bitmap serves every traffic state; the way-point and end icons are also
-         * kept for the markers set later.
+         * 设定路线箭头、导航引导线以及起点\途经点\终点的图标（由BaseNaviActivity设到导航视图上），
+         * 途经点和终点图标留给之后的Marker。
          */
         public NaviMapInitializer setDefaultRouteOverlayOptions(Bitmap arrowMapIcon, Bitmap routeLineIcon,
                                                                 Bitmap startIcon, Bitmap wayPointIcon, Bitmap endIcon) {
             mWayPointIcon = wayPointIcon;
             mEndIcon = endIcon;
-            Bitmap rectangle = BitmapFactory.decodeResource(activity.getResources(), R.drawable.amap_navi_preference_avoid_jam_black);
-            AMapNaviViewOptions options = mAMapNaviView.getViewOptions();
-            RouteOverlayOptions ro = new RouteOverlayOptions();
-            ro.setArrowOnTrafficRoute(arrowMapIcon);
-            ro.setNormalRoute(routeLineIcon);
-            ro.setUnknownTraffic(routeLineIcon);
-            ro.setSmoothTraffic(routeLineIcon);
-            ro.setSlowTraffic(routeLineIcon);
-            ro.setJamTraffic(routeLineIcon);
-            ro.setVeryJamTraffic(routeLineIcon);
-            options.setRouteOverlayOptions(ro);
-            options.setCompassEnabled(false);
-            options.setCameraBubbleShow(false);
-            options.setLayoutVisible(false);
-            options.setStartPointBitmap(startIcon);
-            options.setEndPointBitmap(endIcon);
-            options.setWayPointBitmap(wayPointIcon);//途经点图标
-            options.setCarBitmap(rectangle);
-            options.setFourCornersBitmap(rectangle);
-            mAMapNaviView.setViewOptions(options);
+            ((BaseNaviActivity) activity).setDefaultRouteOverlayOptions(arrowMapIcon, routeLineIcon, startIcon, wayPointIcon, endIcon);
             return this;
         }
 
