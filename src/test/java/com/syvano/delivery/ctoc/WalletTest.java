@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.syvano.delivery.ctoc.ui.activity.*;
 import com.syvano.delivery.ctoc.ui.widget.XListView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -37,8 +39,9 @@ import java.util.function.Supplier;
 
 /**
  * Issue 7: the profile screen and everything behind it, from the launcher against the stub server.
- * Seed wallet of the courier: balance 80.50 (11 transactions, 2 of them today), frozen 21.50
- * (9 settlements, 2 today), withdrawals 30.00 done and 10.00 failed, promotion rewards 30.00.
+ * Seed wallet of the courier: balance 80.50 (49 transactions in 30 days, 28 credits, 2 today), frozen
+ * 21.50 (21 settlements, 13 account freezes, 2 today), withdrawals 30.00 done and 20 failed (10.00 the
+ * newest and largest), promotion rewards 30.00. Lists page 10 rows at a time.
  */
 public class WalletTest extends CourierTestBase {
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
@@ -131,7 +134,7 @@ public class WalletTest extends CourierTestBase {
         await(() -> text(mine, R.id.tv_money_usable), "0.00");
         Activity history = go(go(mine, R.id.tv_item_wallet), R.id.tv_tixian_guanli);
         XListView rows = history.findViewById(R.id.xlv_history);
-        await(() -> size(rows), 3);
+        await(() -> size(rows), 10);
         assertRow(rows, 0, "提现中", "80.5");
         // Nothing left to withdraw: the server refuses.
         click(go(history, R.id.tv_right), R.id.btn_commit);
@@ -142,21 +145,22 @@ public class WalletTest extends CourierTestBase {
     public void withdrawalHistoryFiltersSortsAndPages() throws Exception {
         Activity manage = go(go(mine(), R.id.tv_item_wallet), R.id.tv_tixian_guanli);
         XListView rows = manage.findViewById(R.id.xlv_history);
-        await(() -> size(rows), 2);
+        await(() -> size(rows), 10);
         assertRow(rows, 0, "提现失败", "10.0");
         pick(manage, R.id.include_order_picker, R.id.include_item3);
         await(() -> row(rows, 0).contains("30.0"), true);
         pick(manage, R.id.include_status_picker, R.id.include_item4);
-        await(() -> size(rows), 1);
+        await(() -> size(rows), 10);
         assertRow(rows, 0, "提现失败", "10.0");
+        assertEquals(List.of(10, 20, 20), pageThrough(rows));
         pick(manage, R.id.include_status_picker, R.id.include_item2);
         await(() -> size(rows), 0);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_no_date).getVisibility());
         pick(manage, R.id.include_status_picker, R.id.include_item1);
-        await(() -> size(rows), 2);
-        loadMore(rows);
-        settleSlowly();
-        assertEquals(2, size(rows));
+        await(() -> size(rows), 10);
+        // An empty page shows no toast here: the rows stop growing and the footer offers 加载更多 again.
+        assertEquals(List.of(10, 20, 21, 21), pageThrough(rows));
+        assertNull(latestToast());
     }
 
     @Test
@@ -203,10 +207,14 @@ public class WalletTest extends CourierTestBase {
         assertTrue(picker.isShowing());
         confirm(picker, LocalDate.now().minusDays(30));
         await(() -> size(rows), 10);
-        loadMore(rows);
-        await(() -> size(rows), 11);
+        assertEquals(List.of(10, 20, 30, 40, 49, 49), pageThrough(rows));
+        assertEquals("没有更多数据", latestToast());
+        pick(trades, R.id.include_picker, R.id.include_item2);
+        await(() -> size(rows), 10);
+        assertEquals(List.of(10, 20, 28, 28), pageThrough(rows));
+        assertEquals("没有更多数据", latestToast());
         pick(trades, R.id.include_picker, R.id.include_item3);
-        await(() -> size(rows), 2);
+        await(() -> row(rows, 0).contains("-10.00"), true);
         assertRow(rows, 0, "提现", "-10.00");
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         Activity detail = next(trades);
@@ -221,14 +229,17 @@ public class WalletTest extends CourierTestBase {
         XListView rows = frozen.findViewById(R.id.xlv_frozen_money);
         await(() -> size(rows), 2);
         pickDate(frozen, R.id.tv_pick_start_time, LocalDate.now().minusDays(30));
-        await(() -> size(rows), 9);
-        loadMore(rows);
-        awaitToast("没有更多数据");
-        assertEquals(9, size(rows));
+        await(() -> size(rows), 10);
+        assertEquals(List.of(10, 20, 21, 21), pageThrough(rows));
+        assertEquals("没有更多数据", latestToast());
         Dialog picker = pickDate(frozen, R.id.tv_pick_end_time, LocalDate.now().minusDays(31));
         assertEquals("请选择正确的结束时间", latestToast());
         assertEquals(LocalDate.now().toString(), text(frozen, R.id.tv_pick_end_time));
         click(button(picker, "取消"));
+        pick(frozen, R.id.include_picker, R.id.include_item5);
+        await(() -> row(rows, 0).contains("账号冻结"), true);
+        assertEquals(List.of(10, 13, 13), pageThrough(rows));
+        assertEquals("没有更多数据", latestToast());
         pick(frozen, R.id.include_picker, R.id.include_item4);
         await(() -> size(rows), 1);
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
@@ -347,8 +358,23 @@ public class WalletTest extends CourierTestBase {
     }
 
     private static void loadMore(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        click(adapter.getView(adapter.getCount() - 1, null, list));
+        click(footer(list));
+    }
+
+    private static TextView footer(XListView list) {
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** Asks for pages until one adds no rows, each time until the footer offers 加载更多 again; the row counts. */
+    private static List<Integer> pageThrough(XListView list) {
+        ShadowToast.reset();
+        List<Integer> sizes = new java.util.ArrayList<>(List.of(size(list)));
+        do {
+            loadMore(list);
+            await(() -> footer(list).getText().toString(), "加载更多");
+            sizes.add(size(list));
+        } while (sizes.get(sizes.size() - 1) > sizes.get(sizes.size() - 2));
+        return sizes;
     }
 
     /** Opens a picker by its arrow and chooses an item of its popup. */

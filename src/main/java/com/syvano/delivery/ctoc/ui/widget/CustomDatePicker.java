@@ -48,10 +48,20 @@ public class CustomDatePicker {
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText("取消");
-        cancel.setOnClickListener(v -> cancelListener.onHandle());
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelListener.onHandle();
+            }
+        });
         Button confirm = new Button(context);
         confirm.setText("确定");
-        confirm.setOnClickListener(v -> completeListener.onHandle(getSelectedTime()));
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                completeListener.onHandle(getSelectedTime());
+            }
+        });
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(mDatePicker);

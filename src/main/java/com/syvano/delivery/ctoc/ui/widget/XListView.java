@@ -1,17 +1,20 @@
 package com.syvano.delivery.ctoc.ui.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * 支持下拉刷新、上拉加载更多的ListView。
  * 固定有一个头部（刷新提示），所以条目位置要减去getHeaderViewsCount()；
- * 滑到底部停下或点击底部"加载更多"时回调onLoadMore。
+ * 滑到底部停下或点击底部"加载更多"时回调onLoadMore；
+ * 调用方在数据到达后notifyDataSetChanged即结束加载（也可调用stopLoadMore），下次滑到底部再加载下一页。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private final TextView mHeaderView;
@@ -20,6 +23,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable = true;
     private boolean mLoading;
+    private ListAdapter mObservedAdapter;
+    /**
+     * 适配器数据变化说明这一页已到达，结束加载
+     */
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            stopLoadMore();
+        }
+
+        @Override
+        public void onInvalidated() {
+            stopLoadMore();
+        }
+    };
 
     public XListView(Context context) {
         this(context, null);
@@ -28,14 +46,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeaderView = createHint(context, "下拉刷新");
-        mHeaderView.setOnClickListener(v -> {
-            if (mPullRefreshEnable && mListener != null) {
-                mListener.onRefresh();
+        mHeaderView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPullRefreshEnable && mListener != null) {
+                    mListener.onRefresh();
+                }
             }
         });
         addHeaderView(mHeaderView, null, false);
         mFooterView = createHint(context, "加载更多");
-        mFooterView.setOnClickListener(v -> startLoadMore());
+        mFooterView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
         addFooterView(mFooterView, null, false);
         setPullRefreshEnable(true);
         super.setOnScrollListener(this);
@@ -61,6 +87,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullLoadEnable(boolean enable) {
         mPullLoadEnable = enable;
         mFooterView.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mDataObserver);
+        }
+        mObservedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mDataObserver);
+        }
+        super.setAdapter(adapter);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
