@@ -104,10 +104,14 @@ public class StartLoginHomeTest extends CourierTestBase {
                 size("location_deliver"),
                 size("exception_juqian") + size("exception_shensu")};
         idleMainUntil(() -> !((TextView) grid.getChildAt(0).findViewById(R.id.tv_number)).getText().toString().isEmpty());
+        settle();
         for (int i = 0; i < 6; i++) {
             assertEquals(labels[i], text(grid.getChildAt(i), R.id.tv_module));
             String badge = i < 4 && counts[i] > 0 ? String.valueOf(counts[i]) : "";
             assertEquals("tile " + i + " of " + Arrays.toString(counts), badge, text(grid.getChildAt(i), R.id.tv_number));
+            // three rows of tiles fill the screen below the title bar; an empty badge shows nothing
+            assertTrue(grid.getChildAt(i).getHeight() > ((android.view.View) grid.getParent()).getHeight() / 4);
+            assertEquals(badge.isEmpty(), grid.getChildAt(i).findViewById(R.id.tv_number).getWidth() == 0);
         }
     }
 
