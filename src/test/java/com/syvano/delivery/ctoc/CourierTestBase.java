@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -190,7 +191,7 @@ public abstract class CourierTestBase {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    /** Album → a real JPEG file; waits until the screen has decoded and saved it for upload. */
+    /** Album → a real 320x240 JPEG file; waits until the screen has decoded and saved it for upload. */
     protected static File choosePhoto(Activity screen) throws Exception {
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
@@ -207,6 +208,13 @@ public abstract class CourierTestBase {
         idleMainUntil(() -> saved.length() > 0);
         assertEquals(View.VISIBLE, screen.findViewById(com.syvano.wxkd.courier.R.id.iv_delete).getVisibility());
         return saved;
+    }
+
+    /** Width x height of the picture the server holds at a photo URL, e.g. "320x240". */
+    protected static String heldPictureSize(String url) throws Exception {
+        BufferedImage held = ImageIO.read(new ByteArrayInputStream(get(url)));
+        assertNotNull(url, held);
+        return held.getWidth() + "x" + held.getHeight();
     }
 
     /** The server's view, read with the app's stored session (set-up and checks only). */

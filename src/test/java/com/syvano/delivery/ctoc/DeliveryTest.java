@@ -3,6 +3,7 @@ package com.syvano.delivery.ctoc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,11 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.syvano.delivery.ctoc.component.BMapComponent;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionApplyActivity;
 import com.syvano.delivery.ctoc.ui.activity.ExceptionOrderDetailActivity;
 import com.syvano.delivery.ctoc.ui.activity.NavigationActivity;
@@ -55,6 +58,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 
 /** Issue 4: the delivering list, signing, refusing, scanning and navigation, from the app's start. */
@@ -135,6 +140,7 @@ public class DeliveryTest extends CourierTestBase {
         assertEquals("1", detail.getString("sendFlag"));
         assertEquals("王保安", detail.getString("signMan"));
         assertEquals(photo.length(), get(detail.getString("signImgs")).length);
+        assertEquals("320x240", heldPictureSize(detail.getString("signImgs")));   // the chosen picture
         assertEquals(1, rowsWhenLoaded(tile(home, 2), R.id.xlv_location_order, 1));
         Activity completed = tile(home, 4);
         ListView done = completed.findViewById(R.id.lv_complete);
@@ -303,10 +309,21 @@ public class DeliveryTest extends CourierTestBase {
         Intent toAMap = shadowOf(navigation).getNextStartedActivity();
         assertEquals(NavigationActivity.AMAP_PACKAGE_NAME, toAMap.getPackage());
         assertTrue(toAMap.getDataString(), toAMap.getDataString().contains("&lat=" + terminus.latitude + "&lon=" + terminus.longitude));
-        jump(navigation, R.id.pop_bmap);
-        Intent toBaidu = shadowOf(navigation).getNextStartedActivity();
-        assertEquals("com.baidu.BaiduMap", toBaidu.getPackage());
-        assertTrue(toBaidu.getDataString(), toBaidu.getDataString().startsWith("bdapp://map/direction?origin=latlng:22.543099,114.057868"));
+        assertBaiduHandOffTo(navigation, o);
+
+        // the other row's hand-off names its own point too
+        type(delivering, R.id.et_search, "龙华");
+        click(row(list, 0).findViewById(R.id.tv_navigation));
+        Activity other = next(delivering);
+        settle();
+        assertBaiduHandOffTo(other, orders.getJSONObject(0));
+
+        // an address the map SDKs never gave (the row's own text) gets the geocoder's no-result answer
+        GeoCodeResult[] answer = new GeoCodeResult[1];
+        new BMapComponent.GeoInitializer(other).setGeoCodeResultListener(r -> answer[0] = r)
+                .executeGeoTask("深圳市", o.getString("collectAddressName"));
+        idleMainUntil(() -> answer[0] != null);
+        assertNull(answer[0].toString(), answer[0].getLocation());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -363,6 +380,20 @@ public class DeliveryTest extends CourierTestBase {
         assertEquals(RuntimeEnvironment.getApplication().getString(content), text(dialog.getWindow().getDecorView(), R.id.tv_content));
         click(dialog.findViewById(R.id.btn_right));
         settle();
+    }
+
+    /** Baidu Maps opens riding from the device to a point within a few metres of the row's own point. */
+    private static void assertBaiduHandOffTo(Activity navigation, JSONObject o) throws Exception {
+        jump(navigation, R.id.pop_bmap);
+        Intent toBaidu = shadowOf(navigation).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", toBaidu.getPackage());
+        String uri = toBaidu.getDataString();
+        assertTrue(uri, uri.startsWith("bdapp://map/direction?origin=latlng:22.543099,114.057868"));
+        Matcher end = Pattern.compile("destination=latlng:([-0-9.]+),([-0-9.]+)\\|").matcher(uri);
+        assertTrue(uri, end.find());
+        LatLng own = new LatLng(o.getDouble("collectAddresslat"), o.getDouble("collectAddresslng"));
+        LatLng named = new LatLng(Double.parseDouble(end.group(1)), Double.parseDouble(end.group(2)));
+        assertTrue(uri, AMapUtils.calculateLineDistance(own, named) < 5);
     }
 
     private static void jump(Activity navigation, int button) {

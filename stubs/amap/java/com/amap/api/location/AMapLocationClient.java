@@ -1,5 +1,6 @@
 // Stand-in for the AMap location SDK: delivers the device position from the courier.position
-// setting to its listener on the main thread, right after start and then at the option's interval.
+// setting to its listener on the main thread, first after a time to first fix from start (as a
+// device does: by then the screen that started it has been laid out), then at the option's interval.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -7,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
+
+    /** Time from startLocation() to the first fix, in milliseconds. */
+    public static final long TIME_TO_FIRST_FIX_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -43,11 +47,11 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    /** Starting again restarts the schedule with a fix right away. */
+    /** Starting again restarts the schedule: the first fix comes after the time to first fix. */
     public void startLocation() {
         handler.removeCallbacks(deliver);
         started = true;
-        handler.post(deliver);
+        handler.postDelayed(deliver, TIME_TO_FIRST_FIX_MS);
     }
 
     public void stopLocation() {

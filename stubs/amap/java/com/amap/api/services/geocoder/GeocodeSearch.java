@@ -1,5 +1,7 @@
 // Stand-in for the AMap services SDK: reverse geocoding answered from the point given. The city is
-// the one of the courier.position setting; the address is composed from that city and the point.
+// the one of the courier.position setting; the address is composed from that city and the point as
+// "<city>(<lat>,<lng>)" with 6 decimals (about 0.1 m), the form the Baidu GeoCoder stand-in reads
+// back, so the address of a point geocodes there to the same point.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

@@ -17,7 +17,7 @@ public class GeoCodeResult {
         return address;
     }
 
-    /** Null when the address was empty. */
+    /** Null when the address could not be placed (no result). */
     public LatLng getLocation() {
         return location;
     }

@@ -1,21 +1,22 @@
-// Stand-in for the Baidu search SDK: geocoding answered from the address given. The point is
-// derived from the address text (the same text always gives the same point) and lies within about
-// 2 km of the device position of the courier.position setting.
+// Stand-in for the Baidu search SDK: geocoding answered from the address given. An address places
+// the point it names in the form the AMap reverse geocode stand-in composes, "<city>(<lat>,<lng>)",
+// so an address that reverse geocode gave for a point geocodes back to that point. Any other
+// address cannot be placed and gets the no-result answer (a result without a location).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.location.DevicePosition;
 import com.baidu.mapapi.model.LatLng;
 
-import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class GeoCoder {
 
-    /** Largest offset from the device position, in degrees on each axis (about 2 km). */
-    private static final double MAX_OFFSET_DEGREES = 0.015;
+    /** "<city>(<lat>,<lng>)": a city name, then the point in decimal degrees. */
+    private static final Pattern PLACE = Pattern.compile(
+            "(.+)\\((-?\\d{1,2}(?:\\.\\d+)?),(-?\\d{1,3}(?:\\.\\d+)?)\\)");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
@@ -57,16 +58,20 @@ public class GeoCoder {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** The point the address names, or null when it names none on the globe. */
     private static LatLng locate(String address) {
-        if (address == null || address.trim().isEmpty()) {
+        if (address == null) {
             return null;
         }
-        CRC32 crc = new CRC32();
-        crc.update(address.trim().getBytes(StandardCharsets.UTF_8));
-        long hash = crc.getValue();
-        double dLat = ((hash & 0xFFFF) / 65535.0 * 2 - 1) * MAX_OFFSET_DEGREES;
-        double dLng = (((hash >>> 16) & 0xFFFF) / 65535.0 * 2 - 1) * MAX_OFFSET_DEGREES;
-        double[] device = DevicePosition.latLng();
-        return new LatLng(device[0] + dLat, device[1] + dLng);
+        Matcher m = PLACE.matcher(address.trim());
+        if (!m.matches() || m.group(1).trim().isEmpty()) {
+            return null;
+        }
+        double lat = Double.parseDouble(m.group(2));
+        double lng = Double.parseDouble(m.group(3));
+        if (Math.abs(lat) > 90 || Math.abs(lng) > 180) {
+            return null;
+        }
+        return new LatLng(lat, lng);
     }
 }
