@@ -2,6 +2,7 @@ package com.syvano.delivery.ctoc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +34,7 @@ import android.widget.RadioButton;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.syvano.delivery.ctoc.ui.activity.CityChooseActivity;
 import com.syvano.delivery.ctoc.ui.activity.CompanyChooseActivity;
 import com.syvano.delivery.ctoc.ui.activity.IdentificationActivity;
@@ -75,9 +79,17 @@ public class AccountTest extends CourierTestBase {
         Activity login = loginScreen();
         click(login, R.id.tv_logup);
         Activity logup = next(login);
-        assertFalse(logup.findViewById(R.id.btn_get_code).isEnabled());
+        View codeButton = logup.findViewById(R.id.btn_get_code), nextStep = logup.findViewById(R.id.btn_nex_step);
+        assertFalse(codeButton.isEnabled() || nextStep.isEnabled());
+        Drawable.ConstantState disabled = look(nextStep.getBackground()), codeDisabled = look(codeButton.getBackground());
+        CheckBox agree = logup.findViewById(R.id.cb_service_info);
+        Drawable.ConstantState ticked = look(agree.getCompoundDrawables()[0]);
+        agree.performClick();
+        assertNotEquals(ticked, look(agree.getCompoundDrawables()[0]));
+        agree.performClick();
         String code = getCode(logup, NEW_PHONE);
         assertEquals("(60s)", text(logup, R.id.btn_get_code));
+        assertNull(((TextView) codeButton).getTransformationMethod());   // shown as typed, not "(60S)"
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("获取验证码", text(logup, R.id.btn_get_code));
 
@@ -87,6 +99,8 @@ public class AccountTest extends CourierTestBase {
         assertNotNull(shadowOf((WebView) info.findViewById(R.id.wv_service_info)).getLastLoadedUrl());
 
         fillRegistration(logup, code, "abc123", "abc123");
+        assertNotEquals(disabled, look(nextStep.getBackground()));
+        assertNotEquals(codeDisabled, look(codeButton.getBackground()));
         click(logup, R.id.btn_nex_step);
         Activity identify = next(logup);
         assertTrue(identify instanceof IdentificationActivity);
@@ -156,6 +170,8 @@ public class AccountTest extends CourierTestBase {
         ListView cityList = cities.findViewById(R.id.lv_cities);
         idleMainUntil(() -> cityList.getAdapter() != null && cityList.getCount() == 3);
         assertEquals(List.of("B", "北京市", "G", "广州市", "S", "深圳市"), texts(cityList));
+        assertEquals("定位中", text(cities, R.id.tv_location_city_value));
+        firstFix();
         assertEquals("深圳市", text(cities, R.id.tv_location_city_value));
         search(cities, "广");
         assertEquals(List.of("G", "广州市"), texts(cityList));
@@ -195,6 +211,7 @@ public class AccountTest extends CourierTestBase {
         String photo = info.getString("imgPros");
         assertTrue(photo, photo.startsWith(server.baseUrl() + "sample-bucket/Android_"));
         assertEquals(shot.length(), get(photo).length);
+        assertEquals("64x48", heldPictureSize(photo));   // the picture taken
     }
 
     @Test
@@ -323,6 +340,7 @@ public class AccountTest extends CourierTestBase {
             Activity cities = start(pick);
             ListView cityList = cities.findViewById(R.id.lv_cities);
             idleMainUntil(() -> cityList.getAdapter() != null && cityList.getCount() == 3);
+            firstFix();
             assertEquals("杭州市", text(cities, R.id.tv_location_city_value));
             touchLetter(cities, "S");   // the side bar jumps to the letter's first city
             assertEquals(2, cityList.getSelectedItemPosition());
@@ -339,6 +357,11 @@ public class AccountTest extends CourierTestBase {
     private static Activity loginScreen() throws ClassNotFoundException {
         SPUtil.put("CtoC_is_first_open", true);
         return launchApp();
+    }
+
+    /** What a control shows in its present state: the picture its state list draws. */
+    private static Drawable.ConstantState look(Drawable drawable) {
+        return drawable.getCurrent().getConstantState();
     }
 
     private static void loginWith(Activity login, String phone) {
@@ -411,6 +434,11 @@ public class AccountTest extends CourierTestBase {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The location client's time to first fix passes. */
+    private static void firstFix() {
+        ShadowLooper.idleMainLooper(AMapLocationClient.TIME_TO_FIRST_FIX_MS, TimeUnit.MILLISECONDS);
     }
 
     private static void touchLetter(Activity cities, String letter) {

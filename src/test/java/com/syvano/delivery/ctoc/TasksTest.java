@@ -18,6 +18,9 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNaviView;
 import com.syvano.delivery.ctoc.model.bean.DetailBean;
 import com.syvano.delivery.ctoc.ui.activity.CompleteOrderActivity;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,8 +111,13 @@ public class TasksTest extends CourierTestBase {
         idleMainUntil(() -> rows(delivery) == 3);
         assertEquals(View.GONE, row(delivery, 2).findViewById(R.id.cb_select).getVisibility());   // box site
         Button take = wf.findViewById(R.id.btn_take);
+        // the rows start ticked: the take bar shows, ready to take them in a batch
+        assertEquals(View.VISIBLE, wf.findViewById(R.id.rl_fetch).getVisibility());
+        assertTrue(take.isEnabled());
+        row(delivery, 1).findViewById(R.id.cb_select).performClick();   // a CheckBox has no click listener
+        row(delivery, 0).findViewById(R.id.cb_select).performClick();
         assertFalse(take.isEnabled());
-        row(delivery, 0).findViewById(R.id.cb_select).performClick();   // a CheckBox has no click listener
+        row(delivery, 0).findViewById(R.id.cb_select).performClick();
         assertTrue(take.isEnabled());
         click(take);
         confirm(R.string.text_ensure_take);
@@ -194,6 +203,8 @@ public class TasksTest extends CourierTestBase {
         Activity detail = tapRow(again, toSite, 0);
         assertTrue(detail instanceof OrderDetailActivity);
         assertTrue(text(detail, R.id.text_notify).matches("剩余[23]\\d分钟"));   // the pickup's 30 minutes
+        String id = ((DetailBean) detail.getIntent().getParcelableExtra("data")).getId();
+        assertEquals("320x240", heldPictureSize(api("order_detail", "id", id).getJSONObject("data").getString("attPath")));
         View photo = detail.findViewById(R.id.iv_image);
         idleMainUntil(() -> photo.getVisibility() == View.VISIBLE);
         click(photo);
@@ -242,6 +253,22 @@ public class TasksTest extends CourierTestBase {
         assertEquals("LFCollectFragment", report.getStringExtra("tag"));
         assertEquals(((DetailBean) pickup.getIntent().getParcelableExtra("data")).getId(),
                 ((DetailBean) report.getParcelableExtra("data")).getId());
+    }
+
+    @Test
+    public void waitingRowsMeasureFromTheDeviceFromTheFirstFix() throws Exception {
+        Activity wf = tile(loginAsCourier(), 0);
+        ListView collect = wf.findViewById(R.id.lv_collect);
+        idleMainUntil(() -> rows(collect) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMapLocationClient.TIME_TO_FIRST_FIX_MS));
+        JSONObject o = api("wait_collect_list").getJSONArray("data").getJSONObject(0);
+        LatLng device = new LatLng(22.543099, 114.057868);
+        LatLng origin = new LatLng(o.getDouble("sendAddresslat"), o.getDouble("sendAddresslng"));
+        assertEquals(String.format("%.1fkm", AMapUtils.calculateLineDistance(origin, device) / 1000),
+                text(row(collect, 0), R.id.tv_distance_origin));
+        collect.performItemClick(row(collect, 0), collect.getHeaderViewsCount(), 0);
+        DetailBean detail = shadowOf(wf).getNextStartedActivity().getParcelableExtra("data");
+        assertEquals(device.latitude, detail.getLocationLat(), 1e-9);
     }
 
     @Test

@@ -150,8 +150,8 @@ public class WalletTest extends CourierTestBase {
         pick(manage, R.id.include_order_picker, R.id.include_item3);
         await(() -> row(rows, 0).contains("30.0"), true);
         pick(manage, R.id.include_status_picker, R.id.include_item4);
-        await(() -> size(rows), 10);
-        assertRow(rows, 0, "提现失败", "10.0");
+        await(() -> row(rows, 0).containsAll(List.of("提现失败", "10.0")), true);   // page 1 has 10 rows either way
+        assertEquals(10, size(rows));
         assertEquals(List.of(10, 20, 20), pageThrough(rows));
         pick(manage, R.id.include_status_picker, R.id.include_item2);
         await(() -> size(rows), 0);
