@@ -34,7 +34,6 @@ import android.widget.RadioButton;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.syvano.delivery.ctoc.ui.activity.CityChooseActivity;
 import com.syvano.delivery.ctoc.ui.activity.CompanyChooseActivity;
 import com.syvano.delivery.ctoc.ui.activity.IdentificationActivity;
@@ -434,11 +433,6 @@ public class AccountTest extends CourierTestBase {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The location client's time to first fix passes. */
-    private static void firstFix() {
-        ShadowLooper.idleMainLooper(AMapLocationClient.TIME_TO_FIRST_FIX_MS, TimeUnit.MILLISECONDS);
     }
 
     private static void touchLetter(Activity cities, String letter) {

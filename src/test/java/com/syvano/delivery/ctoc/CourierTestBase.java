@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.delivery.server.StubServer;
 
@@ -173,6 +174,11 @@ public abstract class CourierTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The location client's time to first fix passes. */
+    protected static void firstFix() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMapLocationClient.TIME_TO_FIRST_FIX_MS));
     }
 
     /** Runs the main looper for a while: layout passes and the 100 ms delays of rows and dialogs. */

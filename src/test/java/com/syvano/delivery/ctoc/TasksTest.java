@@ -18,7 +18,6 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNaviView;
@@ -49,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,7 +258,7 @@ public class TasksTest extends CourierTestBase {
         Activity wf = tile(loginAsCourier(), 0);
         ListView collect = wf.findViewById(R.id.lv_collect);
         idleMainUntil(() -> rows(collect) == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AMapLocationClient.TIME_TO_FIRST_FIX_MS));
+        firstFix();
         JSONObject o = api("wait_collect_list").getJSONArray("data").getJSONObject(0);
         LatLng device = new LatLng(22.543099, 114.057868);
         LatLng origin = new LatLng(o.getDouble("sendAddresslat"), o.getDouble("sendAddresslng"));
