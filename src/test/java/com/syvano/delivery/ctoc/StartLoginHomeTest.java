@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvano.delivery.ctoc.ui.activity.LoginActivity;
@@ -21,6 +22,7 @@ import com.syvano.wxkd.courier.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -113,6 +115,39 @@ public class StartLoginHomeTest extends CourierTestBase {
             assertTrue(grid.getChildAt(i).getHeight() > ((android.view.View) grid.getParent()).getHeight() / 4);
             assertEquals(badge.isEmpty(), grid.getChildAt(i).findViewById(R.id.tv_number).getWidth() == 0);
         }
+    }
+
+    @Test
+    public void messagesAfterTheUnservedCityWarningShowTheirOwnText() throws Exception {
+        // identity refused: the login dialog opens the prefilled form, its site field the cities
+        SPUtil.put("CtoC_is_first_open", true);
+        Activity login = launchApp();
+        type(login, R.id.et_account, "13800000003");
+        type(login, R.id.et_pwd, PASSWORD);
+        click(login, R.id.btn_login);
+        idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_left) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
+        settle();
+        Activity identify = next(login);
+        ImageView photo = identify.findViewById(R.id.iv_photo_container);
+        idleMainUntil(() -> photo.getDrawable() != null);
+        click(identify, R.id.et_site);
+        Activity cities = next(identify);
+        click(cities, R.id.tv_location_city_value);   // not located yet: the warning with its icon
+        assertEquals("当前城市未开通该服务，请选\n取列表中的城市", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        cities.onBackPressed();
+
+        click(identify, R.id.rb_ziying);
+        assertPlainToast("点击了自营");
+        type(identify, R.id.et_name, "");
+        click(identify, R.id.btn_identify);
+        assertPlainToast("请输入您的真实姓名");
+    }
+
+    /** The latest toast is a text toast with this message, not the warning's view with its old text. */
+    private static void assertPlainToast(String message) {
+        assertEquals(message, latestToast());
+        assertNull(ShadowToast.getLatestToast().getView());
     }
 
     private static String text(android.view.View parent, int id) {

@@ -35,7 +35,7 @@ public class BMapComponent extends ImplActivityLifecycleLifeCallbacks {
 
     /**
      * This fires for every activity destroyed while registered, so the geocoder and location
-     * client are torn down with whichever activity goes first.
+     * client are torn down with whichever activity goes first; the component then unregisters.
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
@@ -46,13 +46,18 @@ public class BMapComponent extends ImplActivityLifecycleLifeCallbacks {
             mLocationClient.unRegisterLocationListener(listener);
             mLocationClient.stop();//这个取消注册一定不能忘
         }
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         // Clearing the instance makes the next initializer re-run SDK setup and create a fresh
         // GeoCoder.
-        mInstance = null;
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onActivityDestroyed(activity);
     }
 
     private void lifeOperate(@NonNull Activity activity) {
+        ((App) activity.getApplication())
+                .unregisterActivityLifecycleCallbacks(mInstance);
         ((App) activity.getApplication())
                 .registerActivityLifecycleCallbacks(mInstance);
     }
@@ -118,10 +123,14 @@ public class BMapComponent extends ImplActivityLifecycleLifeCallbacks {
 
         /**
          * Must run before setLocationListener, which registers only on the client that exists at
-         * that moment. Each call replaces the client. A scan span of 5000 ms requests a fix every
-         * 5 seconds.
+         * that moment. Each call replaces, and stops, the client. A scan span of 5000 ms requests a
+         * fix every 5 seconds.
          */
         public LocationInitializer initLocationWithDefaultOptions() {
+            if (mLocationClient != null) {
+                mLocationClient.unRegisterLocationListener(listener);
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(App.getAppContext());
             LocationClientOption option = new LocationClientOption();
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

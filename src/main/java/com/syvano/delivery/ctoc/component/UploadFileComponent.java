@@ -83,7 +83,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
             conf.setMaxErrorRetry(2);// 失败后最大重试次数2次
             OSSLog.enableLog();
             // OSS endpoint from the courier.oss setting (this machine by default)
-            oss = new OSSClient(context, System.getProperty("courier.oss", "http://localhost:8360/"), credentialProvider);
+            oss = new OSSClient(context, System.getProperty("courier.oss", "http://localhost:8360/"), credentialProvider, conf);
         } else {
             LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
         }
@@ -97,20 +97,26 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Destroying any registered activity cancels all tasks and drops the singleton. The next
-        // getInstance call builds a new instance and reads the credentials again.
+        // Destroying any registered activity cancels all tasks, ends the worker thread, unregisters
+        // and drops the singleton. The next getInstance call builds a new instance and reads the
+        // credentials again.
         cancelAllTask();
-        mInstance = null;
+        workThread.quitSafely();
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onActivityDestroyed(activity);
     }
 
     private void opreateLife(Activity activity) {
+        ((App) activity.getApplication()).unregisterActivityLifecycleCallbacks(this);
         ((App) activity.getApplication()).registerActivityLifecycleCallbacks(this);
     }
 
     /**
      * Synchronized so that concurrent first calls share one instance. Every call registers this
-     * object for the given activity's lifecycle events.
+     * object, once, for activity lifecycle events.
      */
     public static synchronized UploadFileComponent getInstance(Activity activity) {
         if (mInstance == null) {
@@ -214,7 +220,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
      * Cancels the task and then removes every matching entry from sListTask. A null task removes
      * nothing.
      */
-    public void cancelTask(OSSAsyncTask task) {
+    public synchronized void cancelTask(OSSAsyncTask task) {
 
         if (task != null) {
             task.cancel();
@@ -229,7 +235,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
     }
 
-    public void cancelAllTask() {
+    public synchronized void cancelAllTask() {
         if (sListTask != null && sListTask.size() > 0) {
             // cancelTask removes from sListTask, so iterate over a copy
             List<OSSAsyncTask> tasks = new ArrayList<OSSAsyncTask>(sListTask);
@@ -304,7 +310,9 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                         }
                     });
                     // Tasks are recorded so that cancelTask and cancelAllTask can reach them.
-                    sListTask.add(task);
+                    synchronized (UploadFileComponent.this) {
+                        sListTask.add(task);
+                    }
                     break;
                 case MSG_DOWNLOAD_IMAGE:
                     final DownloadFileObject downloadFileObject = (DownloadFileObject) msg.obj;
@@ -352,7 +360,9 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                             }
                         }
                     });
-                    sListTask.add(taskDownload);
+                    synchronized (UploadFileComponent.this) {
+                        sListTask.add(taskDownload);
+                    }
                     break;
 
             }

@@ -89,12 +89,13 @@ public class DialogUtil {
                 btnLeft.setBackground(focusColor);
                 btnRight.setBackground(normalColor);
                 // The 100 ms delay lets the new backgrounds show before the listener runs and the
-                // dialog closes. The listener always runs before dismiss().
+                // dialog closes. The listener always runs before dismiss(), and only once: a second
+                // tap's callback finds the dialog closed.
                 sHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // A listener may be null. The dialog still closes.
-                        if (null != leftListener) {
+                        if (null != leftListener && dialog.isShowing()) {
                             // objects is the varargs array as given, and empty when no extras are
                             // passed.
                             leftListener.onDialogButtonClick(DialogButtonPosition.BUTTON_LEFT, objects);
@@ -112,7 +113,7 @@ public class DialogUtil {
                 sHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != rightListener) {
+                        if (null != rightListener && dialog.isShowing()) {
                             rightListener.onDialogButtonClick(DialogButtonPosition.BUTTON_RIGHT, objects);
                         }
                         dialog.dismiss();
@@ -163,7 +164,7 @@ public class DialogUtil {
                 sHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != leftListener) {
+                        if (null != leftListener && dialog.isShowing()) {
                             leftListener.onDialogButtonClick(DialogButtonPosition.BUTTON_LEFT, objects);
                         }
                         dialog.dismiss();
@@ -179,7 +180,7 @@ public class DialogUtil {
                 sHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != rightListener) {
+                        if (null != rightListener && dialog.isShowing()) {
                             rightListener.onDialogButtonClick(DialogButtonPosition.BUTTON_RIGHT, objects);
                         }
                         dialog.dismiss();
@@ -221,7 +222,7 @@ public class DialogUtil {
                 sHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != rightListener) {
+                        if (null != rightListener && dialog.isShowing()) {
                             rightListener.onDialogButtonClick(DialogButtonPosition.BUTTON_RIGHT, objects);
                         }
                         dialog.dismiss();

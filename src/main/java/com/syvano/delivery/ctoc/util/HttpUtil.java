@@ -49,22 +49,14 @@ public class HttpUtil {
     private static HttpUtil instance = new HttpUtil();
     private Gson gson = new Gson();
     private OkHttpClient okHttpClient;
-    private HttpCallback mCallback;
-    private OnDownloadListener mDownloadListener;
 
     private static MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
     private String type;
-
-
-    private Request.Builder request;
 
     private HttpUtil() {
         okHttpClient = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(new MyLoggerInterceptor("", true))
                 .build();
-
-
-        request = new Request.Builder();
     }
 
     /**
@@ -89,7 +81,8 @@ public class HttpUtil {
 
     public void postContent(String url, @Nullable Map<String, String> paramsMap, HttpCallback callback, final int id) {
         try {
-            mCallback = callback;
+            // Each request has its own builder, so headers and body never carry over to the next one.
+            final Request.Builder request = new Request.Builder();
             request.url(url);
             LogUtil.d(url);
             String mp = createLinkString(paramsMap, false, "");
@@ -150,7 +143,7 @@ public class HttpUtil {
      */
     public void postAndReceive(String url, Object data, HttpCallback callback, final int id) {
         try {
-            mCallback = callback;
+            final Request.Builder request = new Request.Builder();
             LogUtil.i(url);
             request.url(url);
             if (data != null) {
@@ -164,7 +157,7 @@ public class HttpUtil {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("http failed：" + e.getMessage(), e);
-                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
                 }
 
                 @Override
@@ -173,9 +166,11 @@ public class HttpUtil {
                     if (response.code() == 200) {
                         String responseBody = response.body().string();
                         LogUtil.json(responseBody);
-                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, Pair.create(callback, responseBody)));
                     } else {
                         LogUtil.i("response.code = " + response.code());
+                        response.close();
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, Pair.create(callback, null)));
                     }
                 }
             });
@@ -221,7 +216,7 @@ public class HttpUtil {
 
     public void postAndReceive(String url, Object data, HttpCallback callback, final int id, Map<String, String> headers) {
         try {
-            mCallback = callback;
+            final Request.Builder request = new Request.Builder();
             request.url(url);
             for (String key : headers.keySet()) {
                 request.header(key, headers.get(key));
@@ -241,7 +236,7 @@ public class HttpUtil {
                     LogUtil.i(e);
                     LogUtil.i("Request =" + request.toString());
                     LogUtil.i("http failed：" + e.getMessage());
-                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
                 }
 
                 @Override
@@ -249,9 +244,11 @@ public class HttpUtil {
 
                     if (response.code() == 200) {
                         String responseBody = response.body().string();
-                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, Pair.create(callback, responseBody)));
                     } else {
                         LogUtil.i("response.code = " + response.code());
+                        response.close();
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, Pair.create(callback, null)));
                     }
                 }
             });
@@ -263,7 +260,6 @@ public class HttpUtil {
 
     public void getAndReceive(String url, HttpCallback callback, final int id, Map<String, String> headers) {
         LogUtil.d(url);
-        mCallback = callback;
         Request.Builder getBuilder = new Request.Builder().url(url);
         for (String key : headers.keySet()) {
             getBuilder.header(key, headers.get(key));
@@ -275,19 +271,18 @@ public class HttpUtil {
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e);
                 LogUtil.i("http failed：" + e.getMessage());
-                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, responseBody));
+                mHandler.sendMessage(mHandler.obtainMessage(response.code() == 200 ? HTTP_SUCCESS : HTTP_WRONG, id, id, Pair.create(callback, responseBody)));
             }
         });
     }
 
     public void getAndReceive(String url, HttpCallback callback, final int id) {
-        mCallback = callback;
         //构造请求
         final Request request = new Request.Builder().url(url).build();
         //开始请求
@@ -297,26 +292,27 @@ public class HttpUtil {
                 LogUtil.i(e);
                 LogUtil.i("Request =" + request.toString());
                 LogUtil.i("http failed：" + e.getMessage());
-                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
-                //使用正则表达式获取json
-                String regEx = "\\{(.*?)\\}";
-                Pattern p = Pattern.compile(regEx);
+                //使用正则表达式获取json：从第一个 { 到最后一个 }，内层对象一并保留
+                String regEx = "\\{.*\\}";
+                Pattern p = Pattern.compile(regEx, Pattern.DOTALL);
                 Matcher m = p.matcher(responseBody);
-                if (m.find()) {
+                if (response.code() == 200 && m.find()) {
                     String json = m.group();
-                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, json));
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, Pair.create(callback, json)));
+                } else {
+                    mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, Pair.create(callback, responseBody)));
                 }
             }
         });
     }
 
     public void downLoadFile(String url, final File destFileDir, OnDownloadListener listener, final int id) {
-        mDownloadListener = listener;
         final Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -324,11 +320,16 @@ public class HttpUtil {
                 LogUtil.i(e);
                 LogUtil.i("Request =" + request.toString());
                 LogUtil.i("http failed：" + e.getMessage());
-                mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id));
+                mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAILED, id, id, Pair.create(listener, null)));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() != 200) {
+                    response.close();
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAILED, id, id, Pair.create(listener, null)));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -343,9 +344,9 @@ public class HttpUtil {
                     }
                     fos.flush();
                     // 下载完成
-                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_SUCCESS, id, id, file));
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_SUCCESS, id, id, Pair.create(listener, file)));
                 } catch (IOException e) {
-                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAILED, id, id));
+                    mHandler.sendMessage(mHandler.obtainMessage(DOWNLOAD_FAILED, id, id, Pair.create(listener, null)));
                 } finally {
                     if (is != null) {
                         try {
@@ -371,25 +372,25 @@ public class HttpUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // postContent's replies carry the callback of their own request.
-            Pair<HttpCallback, Object> reply = msg.obj instanceof Pair ? (Pair<HttpCallback, Object>) msg.obj : Pair.create(mCallback, msg.obj);
+            // Replies carry the callback (or download listener) of their own request.
+            Pair<Object, Object> reply = msg.obj instanceof Pair ? (Pair<Object, Object>) msg.obj : Pair.create(null, msg.obj);
             switch (msg.what) {
                 case HTTP_SUCCESS:
                     if (reply.first != null) {
                         LogUtil.d("onSuccess");
-                        reply.first.onSuccess(reply.second.toString(), msg.arg1);
+                        ((HttpCallback) reply.first).onSuccess(reply.second.toString(), msg.arg1);
                     }
                     break;
                 case HTTP_FAILED:
                     if (reply.first != null) {
                         ToastUtil.showLongToastCenter("服务器出错");
-                        reply.first.onFailed(null, msg.arg1);
+                        ((HttpCallback) reply.first).onFailed(null, msg.arg1);
                     }
                     break;
                 case HTTP_WRONG:
                     if (reply.first != null) {
                         ToastUtil.showLongToastCenter("服务器出错");
-                        reply.first.onWrong(null, msg.arg1);
+                        ((HttpCallback) reply.first).onWrong(null, msg.arg1);
                     }
                     break;
                 case HTTP_CONNECTION_TIMEOUT: {
@@ -402,13 +403,13 @@ public class HttpUtil {
                 }
                 break;
                 case DOWNLOAD_SUCCESS:
-                    if (mDownloadListener != null) {
-                        mDownloadListener.onDownloadSuccess((File) msg.obj, msg.arg1);
+                    if (reply.first != null) {
+                        ((OnDownloadListener) reply.first).onDownloadSuccess((File) reply.second, msg.arg1);
                     }
                     break;
                 case DOWNLOAD_FAILED:
-                    if (mDownloadListener != null) {
-                        mDownloadListener.onDownloadFail( msg.arg1);
+                    if (reply.first != null) {
+                        ((OnDownloadListener) reply.first).onDownloadFail( msg.arg1);
                     }
                     break;
                 default:

@@ -83,7 +83,7 @@ public class LogUtil {
     private static String formatJson(String json) {
         String message = json;
         try {
-            json = json.trim();
+            json = String.valueOf(json).trim();
             if (json.startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(json);
                 message = jsonObject.toString(2);
@@ -123,25 +123,25 @@ public class LogUtil {
                 if (i == 0) {
                     switch (log_type) {
                         case TYPE_LOG_I:
-                            Log.i(tagLocation(0), "打印分" + chunkCount + "条显示 :" + chunk);
+                            Log.i(tagLocation(1), "打印分" + chunkCount + "条显示 :" + chunk);
                             break;
                         case TYPE_LOG_D:
-                            Log.d(tagLocation(0), "打印分" + chunkCount + "条显示 :" + chunk);
+                            Log.d(tagLocation(1), "打印分" + chunkCount + "条显示 :" + chunk);
                             break;
                         case TYPE_LOG_E:
-                            Log.e(tagLocation(0), "打印分" + chunkCount + "条显示 :" + chunk);
+                            Log.e(tagLocation(1), "打印分" + chunkCount + "条显示 :" + chunk);
                             break;
                     }
                 } else {
                     switch (log_type) {
                         case TYPE_LOG_I:
-                            Log.i(tagLocation(0), "接上条↑" + chunk);
+                            Log.i(tagLocation(1), "接上条↑" + chunk);
                             break;
                         case TYPE_LOG_D:
-                            Log.d(tagLocation(0), "接上条↑" + chunk);
+                            Log.d(tagLocation(1), "接上条↑" + chunk);
                             break;
                         case TYPE_LOG_E:
-                            Log.e(tagLocation(0), "接上条↑" + chunk);
+                            Log.e(tagLocation(1), "接上条↑" + chunk);
                             break;
                     }
                 }

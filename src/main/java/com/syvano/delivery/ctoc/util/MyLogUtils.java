@@ -65,7 +65,7 @@ public class MyLogUtils {
      * One file per calendar day, named "JYB__" + yyyy-MM-dd + "_Log.txt"; each line is the
      * timestamp, type, tag and text, separated by four spaces.
      */
-    private static void writeLogtoFile(String mylogtype, String tag, String text) {
+    private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {
         Date nowtime = new Date();
         String needWriteFiel = logfile.format(nowtime);
         String needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype
@@ -75,16 +75,12 @@ public class MyLogUtils {
             dir.mkdirs();
         }
         File file = new File(MYLOG_PATH_SDCARD_DIR, "JYB__" + needWriteFiel + "_" + MYLOGFILEName);
-        try {
-            // Append mode keeps the earlier lines of the same day.
-            FileWriter filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        // Append mode keeps the earlier lines of the same day. Both writers are closed even when
+        // the write fails.
+        try (FileWriter filerWriter = new FileWriter(file, true);// 后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
-            // Closing the buffered writer flushes the line; the FileWriter close that follows
-            // finds it already closed.
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -93,7 +89,7 @@ public class MyLogUtils {
     /**
      * Only today's file is deleted; files from earlier days stay.
      */
-    public static void delFile() {// 删除日志文件
+    public static synchronized void delFile() {// 删除日志文件
         Date nowtime = new Date();
         String needWriteFiel = logfile.format(nowtime);
         File file = new File(MYLOG_PATH_SDCARD_DIR, "JYB__" + needWriteFiel + "_"

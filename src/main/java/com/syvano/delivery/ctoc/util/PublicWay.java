@@ -60,14 +60,12 @@ public class PublicWay {
     }
 
     /**
-     * Matching is by simple class name, so every entry of that class is removed, including other
-     * live instances.
+     * Only the entries of this very activity are removed; other live instances of its class stay.
      */
     public static void removeActivity(Activity mActivity) {
         for (Iterator<StackActivity> iterator = mListOfStackActivity.iterator(); iterator.hasNext(); ) {
             StackActivity mStackActivity = iterator.next();
-            String name = mActivity.getClass().getSimpleName();
-            if(mStackActivity.getActivityName().equals(name)){
+            if(mStackActivity.getActivity() == mActivity){
                 iterator.remove();
             }
         }

@@ -10,8 +10,8 @@ import com.amap.api.navi.R;
 import com.syvano.delivery.ctoc.App;
 
 /**
- * The show* methods share one Toast, so a new message replaces the visible one instead of
- * queueing.
+ * The show* methods, all but the custom one, share one Toast, so a new message replaces the
+ * visible one instead of queueing.
  */
 public class ToastUtil {
 
@@ -47,8 +47,6 @@ public class ToastUtil {
                 sToast = Toast.makeText(App.getAppContext(), text, Toast.LENGTH_SHORT);
                 sToast.setGravity(Gravity.CENTER, 0, 0);
             } else {
-                // setText throws once the shared toast carries the custom view from
-                // showShortCustomToastCenter. Only this method catches that.
                 try {
                     sToast.setText(text);
                 } catch (Exception e) {
@@ -109,10 +107,13 @@ public class ToastUtil {
 
     public static void showShortCustomToastCenter(String text,int bgRes,int textColor) {
         if (App.getAppContext() != null) {
-            if (sToast == null) {
-                // A toast built without makeText has no view until setView below.
-                sToast = new Toast(App.getAppContext());
+            // The custom view goes on a toast of its own: on the shared toast it would make every
+            // later setText throw. The shared toast's message gives way to it.
+            if (sToast != null) {
+                sToast.cancel();
             }
+            // A toast built without makeText has no view until setView below.
+            Toast toast = new Toast(App.getAppContext());
             TextView view = new TextView(App.getAppContext());
             Drawable drawableTop = App.getAppContext().getResources().getDrawable(R.drawable.amap_navi_preference_avoid_jam_white);
             // The 60 by 60 icon bounds and the 20 paddings are raw pixels, not dp.
@@ -124,11 +125,10 @@ public class ToastUtil {
             view.setText(text);
             view.setGravity(Gravity.CENTER);
             view.setPadding(20, 20, 20, 20);
-            // This gravity and custom view stay on the shared toast for every later show* call.
-            sToast.setGravity(Gravity.CENTER, 0, 0);
-            sToast.setView(view);
-            sToast.setDuration(Toast.LENGTH_SHORT);
-            sToast.show();
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setView(view);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.show();
         }
     }
 }
