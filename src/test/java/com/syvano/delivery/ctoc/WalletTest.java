@@ -265,6 +265,42 @@ public class WalletTest extends CourierTestBase {
         assertRow(rows, 0, "推广骑手奖励", "20.00", "25.00");
     }
 
+    @Test
+    public void aWithdrawalCannotBeSentTwiceWhilePendingAndCanBeRetriedAfterAFailure() throws Exception {
+        Activity take = go(go(go(mine(), R.id.tv_item_wallet), R.id.tv_tixian_guanli), R.id.tv_right);
+        await(() -> text(take, R.id.tv_account_info), "中国工商银行(0123)");
+        Button commit = take.findViewById(R.id.btn_commit);
+        server.failNext("apply");
+        click(commit);
+        awaitToast("服务器出错");
+        assertTrue(commit.isEnabled());
+        click(commit);
+        assertFalse("a second tap would send the withdrawal again", commit.isEnabled());
+        idleMainUntil(take::isFinishing);
+    }
+
+    @Test
+    public void aPageThatFailsLoadsOnTheNextTry() throws Exception {
+        Activity mine = mine(), frozen = go(mine, R.id.rl_money_frozen);
+        XListView frozenRows = frozen.findViewById(R.id.xlv_frozen_money);
+        await(() -> size(frozenRows), 2);
+        pickDate(frozen, R.id.tv_pick_start_time, LocalDate.now().minusDays(30));
+        await(() -> size(frozenRows), 10);
+        assertEquals(List.of(10, 20, 21, 21), failOnceThenPageThrough(frozenRows, "frozen_list"));
+
+        Activity trades = go(go(mine, R.id.tv_item_wallet), R.id.tv_jiaoyi_mingxi);
+        XListView tradeRows = trades.findViewById(R.id.xlv_frozen_money);
+        await(() -> size(tradeRows), 2);
+        pickDate(trades, R.id.tv_pick_start_time, LocalDate.now().minusDays(30));
+        await(() -> size(tradeRows), 10);
+        assertEquals(List.of(10, 20, 30, 40, 49, 49), failOnceThenPageThrough(tradeRows, "trade_list"));
+
+        Activity history = go(go(mine, R.id.tv_item_wallet), R.id.tv_tixian_guanli);
+        XListView historyRows = history.findViewById(R.id.xlv_history);
+        await(() -> size(historyRows), 10);
+        assertEquals(List.of(10, 20, 21, 21), failOnceThenPageThrough(historyRows, "apply_history"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Activity mine() throws Exception {
@@ -375,6 +411,17 @@ public class WalletTest extends CourierTestBase {
             sizes.add(size(list));
         } while (sizes.get(sizes.size() - 1) > sizes.get(sizes.size() - 2));
         return sizes;
+    }
+
+    /** The next page fails on the server: the footer offers 加载更多 again, no rows come; then pageThrough. */
+    private static List<Integer> failOnceThenPageThrough(XListView list, String endpoint) {
+        int before = size(list);
+        server.failNext(endpoint);
+        loadMore(list);
+        await(() -> footer(list).getText().toString(), "加载更多");
+        assertEquals("服务器出错", latestToast());
+        assertEquals(before, size(list));
+        return pageThrough(list);
     }
 
     /** Opens a picker by its arrow and chooses an item of its popup. */

@@ -65,6 +65,7 @@ public final class StubServer {
 
     final State st = new State();
     private final Map<String, Route> routes = new HashMap<>();
+    private final java.util.Set<String> failNext = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService pool;
@@ -92,9 +93,12 @@ public final class StubServer {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     /** Reseeds all state from seed.json; tokens, SMS codes and stored objects are dropped. */
-    public void reset() { synchronized (st) { st.seed(); } }
+    public void reset() { synchronized (st) { st.seed(); } failNext.clear(); }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
+
+    /** The next request to this endpoint gets HTTP 500, as from a server that fails for a moment. */
+    public void failNext(String name) { failNext.add(name.toLowerCase(Locale.ROOT)); }
 
     /** The SMS gateway stand-in: the last code sent to this phone (also printed to System.out). */
     public String lastSmsCode(String phone) { synchronized (st) { return st.smsLast.get(phone); } }
@@ -130,7 +134,8 @@ public final class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             Route r = routes.get(name.toLowerCase(Locale.ROOT));
-            if (r != null) status = api(ex, r, query, body);
+            if (r != null && failNext.remove(name.toLowerCase(Locale.ROOT))) status = send(ex, 500, "text/plain; charset=UTF-8", new byte[0]);
+            else if (r != null) status = api(ex, r, query, body);
             else if (name.equals("qr")) status = qr(ex, query);
             else if (name.contains("/")) status = storage(ex, method, name, body);
             // the OSS SDK's form for an endpoint that is a plain host name (custom domain): /<key> in the one bucket

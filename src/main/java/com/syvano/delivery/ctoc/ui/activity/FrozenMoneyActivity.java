@@ -213,8 +213,6 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
                     @Override
                     public void onHandle(String time) {
                         LogUtil.i("获取开始时间: 截止时间=" + endDateShow + ",开始时间=" + time);
-                        // A new start date restarts paging from the first page.
-                        pageIndex = 1;
                         startDate = time;
                         startDateShow = time;
                         // The list is refetched only when an end date is also set. Otherwise only
@@ -240,6 +238,9 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
                                 e.printStackTrace();
                             }
 
+                            // A new start date restarts paging from the first page; a rejected
+                            // one keeps the list and its page.
+                            pageIndex = 1;
                             getFrozenInfo();
                         }
                         LogUtil.i("设置开始时间为:" + startDate);
@@ -262,7 +263,6 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
                     @Override
                     public void onHandle(String time) {
                         LogUtil.d("获取截止时间: 截止时间=" + time + ", 开始时间=" + startDateShow);
-                        pageIndex = 1;
 
                         endDate = time;
                         endDateShow = time;
@@ -292,6 +292,7 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
                                 return;
                             }
 
+                            pageIndex = 1;
                             getFrozenInfo();
                         }
                         LogUtil.i("设置截止时间为:" + endDate);
@@ -432,7 +433,7 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou15);
+                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=false");
             }
@@ -489,17 +490,23 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
 
         } else {
             ToastUtil.showShortToastCenter(beans.getReason());
+            onFailed(result, tag);
         }
     }
 
     @Override
     public void onFailed(String result, int tag) {
-
+        // A failed load-more ends loading and steps the page back, so the next try asks for the
+        // same page.
+        if (tag == TAG_FROZEN_INFO_MORE) {
+            pageIndex--;
+            mXLVFrozenMoney.stopLoadMore();
+        }
     }
 
     @Override
     public void onWrong(String result, int tag) {
-
+        onFailed(result, tag);
     }
 
 

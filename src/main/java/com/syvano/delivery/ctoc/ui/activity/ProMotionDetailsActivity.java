@@ -227,8 +227,6 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onHandle(String date) {
                 LogUtil.i("获取开始时间: 截止时间=" + endDateShow + ",开始时间=" + date);
-                // The page is reset before validation, even if the date is then rejected.
-                pageIndex = 1;
                 startDate = date;
                 startDateShow = date;
                 // With no end date set, the new start date is only displayed and nothing is
@@ -252,6 +250,8 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
                     } catch (ParseException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
+                    // The page is reset with the list, so a rejected date keeps both.
+                    pageIndex = 1;
                     list.clear();
                     getPromotionDetail(chargeItemId, startDate, endDate, page_size);
                 }
@@ -276,7 +276,6 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
             public void onHandle(String date) {
 
                 LogUtil.d("获取截止时间: 截止时间=" + date + ", 开始时间=" + startDateShow);
-                pageIndex = 1;
                 endDate = date;
                 endDateShow = date;
                 // With no start date set, the new end date is only displayed and nothing is
@@ -304,6 +303,7 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
                         mTvEndDate.setHint("截止时间");
                         return;
                     }
+                    pageIndex = 1;
                     list.clear();
                     getPromotionDetail(chargeItemId, startDate, endDate, page_size);
                 }
@@ -428,7 +428,7 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou15);
+                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=" + isShowing);
             }

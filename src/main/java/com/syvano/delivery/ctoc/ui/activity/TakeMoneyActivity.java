@@ -67,6 +67,7 @@ public class TakeMoneyActivity extends BaseActivity {
                 // failure. In that case the server's "reason" is toasted and the tag is ignored.
                 if (TextUtils.isEmpty(result) || (!Boolean.valueOf(result))) {
                     ToastUtil.showShortToastCenter(jResult.optString("reason"));
+                    onFailed(response, tag);
                 } else {
                     switch (tag) {
                         case TAG_MY_ACCOUNT:
@@ -123,12 +124,15 @@ public class TakeMoneyActivity extends BaseActivity {
 
         @Override
         public void onFailed(String response, int tag) {
-
+            // A refused or failed apply lets the user commit again.
+            if (tag == TAG_APPLY) {
+                mBtnCommit.setEnabled(true);
+            }
         }
 
         @Override
         public void onWrong(String response, int tag) {
-
+            onFailed(response, tag);
         }
     };
     private AccountBean.DataBean data;
@@ -183,6 +187,8 @@ public class TakeMoneyActivity extends BaseActivity {
                 // The server takes cents. Rounding matters here: "0.29" * 100 gives
                 // 28.999999999999996, which rounds to 29, while an int cast would give 28.
                 parasMap.put("count", money + "");
+                // Disabled while the apply is pending, so a second tap cannot send it twice.
+                mBtnCommit.setEnabled(false);
                 HttpUtil.getInstance().postContent(Constants.Url.APPLY, parasMap, hcb, TAG_APPLY);
                 break;
         }

@@ -320,7 +320,7 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou15);
+                mIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
                 mPopupWindow.dismiss();
                 mVShadow.setVisibility(View.GONE);
                 isShowing = false;
@@ -383,6 +383,7 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
                 } else {
                     String reason = historyBean.getReason();
                     ToastUtil.showShortToastCenter(reason);
+                    onFailed(response, tag);
                 }
 
                 break;
@@ -391,11 +392,16 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
 
     @Override
     public void onFailed(String response, int tag) {
-
+        // A failed load-more ends loading and steps the page back, so the next try asks for the
+        // same page.
+        if (page_index > 1) {
+            page_index--;
+        }
+        mXLVHistory.stopLoadMore();
     }
 
     @Override
     public void onWrong(String response, int tag) {
-
+        onFailed(response, tag);
     }
 }

@@ -198,8 +198,6 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                 LogUtil.i("获取开始时间: 截止时间=" + endDateShow
                         + ",开始时间=" + dateStr
                 );
-                // The result set depends on the date range, so paging restarts at page 1.
-                pageIndex = 1;
                 startDate = dateStr;
                 startDateShow = dateStr;
 
@@ -210,13 +208,17 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                         long endMS = TimeUtil.parseCurrentDateToMS(endDateShow);
                         LogUtil.d("startMS-->" + startMS + ",endMS-->" + endMS);
                         // Equal dates pass. A start after the end returns before doDismiss, so the
-                        // picker stays open and no request is sent.
+                        // picker stays open and no request is sent; the start shown before stays.
                         if (endMS < startMS) {
+                            startDateShow = mTvStartDate.getText().toString();
+                            startDate = startDateShow;
                             mTvStartDate.setText(startDateShow);
                             mTvStartDate.setHint("开始时间");
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的开始时间");
                             return;
                         } else {
+                            // The result set depends on the date range, so paging restarts at page 1.
+                            pageIndex = 1;
                             getTranscationInfo();
                         }
                     } catch (ParseException e) {
@@ -252,7 +254,6 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                         "获取截止时间: 截止时间=" + dateStr
                                 + ", 开始时间=" + startDateShow
                 );
-                pageIndex = 1;
                 endDate = dateStr;
                 endDateShow = dateStr;
 
@@ -262,12 +263,15 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                         long endMS = TimeUtil.parseCurrentDateToMS(dateStr);
                         LogUtil.d("startMS-->" + startMS + ",endMS-->" + endMS);
                         // Equal dates pass. An end before the start keeps the picker open and
-                        // sends no request.
+                        // sends no request; the end shown before stays.
                         if (endMS < startMS) {
+                            endDateShow = mTvEndDate.getText().toString();
+                            endDate = endDateShow;
                             mTvEndDate.setText(endDateShow);
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的结束时间");
                             return;
                         } else {
+                            pageIndex = 1;
                             getTranscationInfo();
                         }
                     } catch (ParseException e) {
@@ -422,7 +426,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou15);
+                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=" + isShowing);
             }
@@ -474,17 +478,23 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             }
         } else {
             ToastUtil.showShortToastCenter(transactionBean.getReason());
+            onFailed(response, requestCode);
         }
     }
 
     @Override
     public void onWrong(String url, int requestCode) {
-
+        onFailed(url, requestCode);
     }
 
     @Override
     public void onFailed(String url, int requestCode) {
-
+        // A failed load-more ends loading and steps the page back, so the next try asks for the
+        // same page.
+        if (requestCode == TAG_FROZEN_INFO_MORE) {
+            pageIndex--;
+            mXLVFrozenMoney.stopLoadMore();
+        }
     }
 
     @Override

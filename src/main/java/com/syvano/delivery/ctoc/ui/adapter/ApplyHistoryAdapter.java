@@ -59,6 +59,7 @@ public class ApplyHistoryAdapter extends SimpleBaseAdapter<ApplyHistoryBean.Data
 		// Stays empty when the status is missing, not numeric, or outside -1, 0, 1 and 2, so the
 		// status label shows nothing.
 		String statusValue = "";
+		holder.mTVStatus.setTextColor(Color.GRAY);
 		if (!TextUtils.isEmpty(status)) {
 			try {
 				int statusId = Integer.valueOf(status);

@@ -59,7 +59,8 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
 		//冻结状态
 		String settleStatus = data.getSettleStatus();
 
-		// A non-numeric status is logged and skipped. Codes other than -1, 0 and 1 set no text.
+		// A non-numeric status is logged and skipped. Codes other than -1, 0 and 1 show no text.
+		holder.mTVStatus.setText("");
 		if (!TextUtils.isEmpty(settleStatus)) {
 			try {
 				switch (Integer.valueOf(settleStatus)) {
@@ -88,7 +89,8 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
 		String settleEndTime = data.getSettleEndTime();
 		String settleType=data.getSettleType();
 		// settleType must not be null, because a switch on a null String throws. Values outside
-		// "1" to "4" set no text.
+		// "1" to "4" show no text.
+		holder.mTVUnfreezeTime.setText("");
 		switch (settleType){
 			case "1":
 				holder.mTVUnfreezeTime.setText("揽件提成");
