@@ -450,4 +450,45 @@ public class DeliveryTest extends CourierTestBase {
         shadowOf(camera()).invokePreviewCallback(frame);
     }
 
+
+    @Test
+    public void theScannerLeavesNoLocationClientRunningOnceItStops() throws Exception {
+        Activity scan = openScanner(loginAsCourier());
+        backTo(scan);   // back from a waybill's detail page
+        backTo(scan);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(scan);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(scan);
+        assertEquals(0, fixesDueFor(scan));
+    }
+
+    @Test
+    public void aWaybillEnteredByHandIsRemovedWhileTheCameraIsOff() throws Exception {
+        Activity home = loginAsCourier();
+        String bill = api("wait_delivery_list").getJSONArray("data").getJSONObject(0).getString("billCode");
+        Activity dispatch = openScanner(home);
+        click(dispatch, R.id.ll_scan_draw);
+        Activity take = next(dispatch);   // its camera is not open: no preview surface, no decode handler
+        idleMainUntil(() -> ReflectionHelpers.getField(take, "takeList") != null);
+        take.sendBroadcast(new Intent("inputText").putExtra("inputText", bill).putExtra("index", 1));
+        ListView list = take.findViewById(R.id.lv_draw_list);
+        idleMainUntil(() -> list.getCount() == 1);
+        click(row(list, 0).findViewById(R.id.iv_list_draw_delete));
+        assertEquals(0, list.getCount());
+        assertEquals("领取（0）", text(take, R.id.tv_draw_draw));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));   // scanning restarts
+        assertTrue(shadowOf(camera()).isPreviewing());
+    }
+
+    /** Location fixes the main looper still has due for a listener. */
+    private static int fixesDueFor(Object listener) {
+        int due = 0;
+        for (android.os.Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            Runnable r = m.getCallback();
+            if (r != null && r.getClass().getEnclosingClass() == com.amap.api.location.AMapLocationClient.class
+                    && ReflectionHelpers.getField(ReflectionHelpers.getField(r, "this$0"), "listener") == listener) due++;
+        }
+        return due;
+    }
+
 }

@@ -2,6 +2,7 @@ package com.syvano.delivery.ctoc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -130,6 +132,64 @@ public class TasksTest extends CourierTestBase {
         wf.finish();
         Activity lf = tile(home, 1);
         idleMainUntil(() -> text(lf, R.id.rb_daiquhuo).equals("待取货(3)"));
+    }
+
+    @Test
+    public void aRefuseLeftUnansweredDoesNotMarkTheTaskThatTakesItsRow() throws Exception {
+        Activity wf = tile(loginAsCourier(), 0);
+        ListView collect = wf.findViewById(R.id.lv_collect);
+        idleMainUntil(() -> rows(collect) == 2);
+        click(row(collect, 0).findViewById(R.id.btn_refuse));
+        settle();
+        ShadowDialog.getLatestDialog().onBackPressed();   // the user backs out of the question
+        Activity detail = tapRow(wf, collect, 0);
+        click(detail, R.id.btn_acceptOrder);   // and takes the task from its detail instead
+        confirm(R.string.text_accept_take);
+        idleMainUntil(detail::isFinishing);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(wf);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(wf);
+        idleMainUntil(() -> rows(collect) == 1);
+        assertEquals("#文件", text(row(collect, 0), R.id.tv_tag_1));   // the other task, now in the first row
+        assertSame(wf.getDrawable(R.drawable.amap_navi_strategy_select_tab_bg_pressed_white).getConstantState(),
+                row(collect, 0).findViewById(R.id.btn_refuse).getBackground().getConstantState());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")   // a short screen: about one row at a time
+    public void ticksStayWithTheirRowsWhileTheListScrolls() throws Exception {
+        Activity wf = tile(loginAsCourier(), 0);
+        ((android.support.design.widget.TabLayout) wf.findViewById(R.id.tab_top)).getTabAt(1).select();
+        ListView delivery = wf.findViewById(R.id.lv_delivery);
+        idleMainUntil(() -> rows(delivery) == 3);
+        while (row(delivery, 1) == null) drag(delivery, 1);
+        row(delivery, 1).findViewById(R.id.cb_select).performClick();   // untick the second row only
+        while (delivery.canScrollList(1)) drag(delivery, 1);
+        while (delivery.canScrollList(-1)) drag(delivery, -1);
+        assertTrue(((android.widget.CheckBox) row(delivery, 0).findViewById(R.id.cb_select)).isChecked());
+        assertTrue(wf.findViewById(R.id.btn_take).isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void takingAfterAScrollTakesTheTickedRowOnScreen() throws Exception {
+        Activity wf = tile(loginAsCourier(), 0);
+        ((android.support.design.widget.TabLayout) wf.findViewById(R.id.tab_top)).getTabAt(1).select();
+        ListView delivery = wf.findViewById(R.id.lv_delivery);
+        idleMainUntil(() -> rows(delivery) == 3);
+        String first = api("wait_delivery_list").getJSONArray("data").getJSONObject(0).getString("id");
+        drag(delivery, 1);   // the first row, ticked, is now the list's top child
+        click(wf, R.id.btn_take);
+        confirm(R.string.text_ensure_take);
+        idleMainUntil(() -> rows(delivery) == 2);
+        org.json.JSONArray left = api("wait_delivery_list").getJSONArray("data");
+        assertEquals(2, left.length());
+        for (int i = 0; i < left.length(); i++) assertFalse(first.equals(left.getJSONObject(i).getString("id")));
+    }
+
+    /** The user drags the list a little: down (1) or up (-1). */
+    private static void drag(ListView list, int direction) {
+        list.scrollListBy(direction * 40);
+        settle();
     }
 
     @Test

@@ -144,7 +144,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
       list.remove(position);
       adapter.notifyDataSetChanged();
       tv_draw_draw.setText(getString(R.string.draw_count, list.size()));
-      handler.postDelayed(new Runnable() {
+      mHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           restartCamera();
@@ -290,6 +290,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
    * 获地理位置信息
    */
   private void configAMapGetLocation() {
+    // Each call (onCreate and every onResume) replaces the client, so the previous one is released.
+    if (null != mLocationClient) {
+      mLocationClient.onDestroy();
+    }
     mLocationClient = new AMapLocationClient(getApplicationContext());
 
     AMapLocationClientOption option = new AMapLocationClientOption();

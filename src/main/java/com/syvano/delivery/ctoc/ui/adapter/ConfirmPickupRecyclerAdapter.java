@@ -56,6 +56,8 @@ public class ConfirmPickupRecyclerAdapter extends RecyclerView.Adapter<ConfirmPi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.mTvOrderId.setText(orderIdList.get(position).getOrderNumber());
+        // The previous position's listener goes first, so setChecked does not write into its entry.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
         holder.mCheckBox.setChecked(checkList.get(position));
         // The tag carries the bound position, because the listener reads the position from the
         // button rather than from the closure.

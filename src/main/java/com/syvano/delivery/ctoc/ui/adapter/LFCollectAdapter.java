@@ -122,11 +122,13 @@ public class LFCollectAdapter extends SimpleBaseAdapter<LFCollectBean.DataBean> 
 
 		LFCollectBean.DataBean data = mList.get(position);
 		// dataType must not be null. Type "1" shows the count of entries in orderNumberList; if
-		// that list is null, the count text is left as it was.
+		// that list is null, the count text is empty.
 		if (data.getDataType().equals("1")) {
 			holder.mTvGoodsNum.setVisibility(View.VISIBLE);
 			if (data.getOrderNumberList() !=null) {
 				holder.mTvGoodsNum.setText(mContext.getString(R.string.text_goods_num, data.getOrderNumberList().size() + ""));
+			} else {
+				holder.mTvGoodsNum.setText("");
 			}
 		} else {
 			holder.mTvGoodsNum.setVisibility(View.GONE);
@@ -147,7 +149,9 @@ public class LFCollectAdapter extends SimpleBaseAdapter<LFCollectBean.DataBean> 
 		LatLng locationLatLng = new LatLng(lat, lng);
 		LogUtil.d("locationLatLng=" + locationLatLng);
 		// Distances are set only when all four coordinate strings are non-empty. A value that does
-		// not parse is logged, and both distance texts are left as they were.
+		// not parse is logged, and both distance texts are left empty.
+		holder.mTVDistanceOrigin.setText("");
+		holder.mTVDistanceTerminus.setText("");
 		if (!TextUtils.isEmpty(originLat) && !TextUtils.isEmpty(originLng) && !TextUtils.isEmpty(destLat) && !TextUtils.isEmpty(destLng)) {
 
 			try {

@@ -69,6 +69,8 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
             holder.mTvGoodsNum.setVisibility(View.VISIBLE);
             if(data.getOrderNumberList()!=null){
                 holder.mTvGoodsNum.setText(mContext.getString(R.string.text_goods_num,""+data.getOrderNumberList().size()));
+            }else {
+                holder.mTvGoodsNum.setText("");
             }
         }else {
             holder.mTvGoodsNum.setVisibility(View.GONE);
@@ -92,6 +94,8 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
         String directAddressLng = data.getSendAddresslng();
         LatLng locationLatLng = new LatLng(lat,lng);
         LogUtil.d("locationLatLng="+locationLatLng);
+        holder.mTVDistanceOrigin.setText("");
+        holder.mTVDistanceTerminus.setText("");
         if (!TextUtils.isEmpty(directAddressLat) && !TextUtils.isEmpty(directAddressLng)
                 && !TextUtils.isEmpty(startAddressLat) && !TextUtils.isEmpty(startAddressLng)) {
             try {

@@ -79,6 +79,8 @@ public class LocationDeliveryAdapter extends BaseAdapter {
         String lat = dataBean.getDispatchSiteAddresslat();
         String lng = dataBean.getDispatchSiteAddresslng();
         holder.mTVAddr.setText(addr);
+        // Left empty when the site's coordinates are missing or do not parse.
+        holder.mTVDistance.setText("");
         try {
             LatLng locationLatLng = new LatLng(latitude, longitude);
             double valueLat = Double.valueOf(lat);

@@ -90,6 +90,8 @@ public class WFCollectAdapter extends SimpleBaseAdapter<WFCollectBean.DataBean> 
 			holder.mTvGoodsNum.setVisibility(View.VISIBLE);
 			if (bean.getOrderNumberList() != null) {
 				holder.mTvGoodsNum.setText(mContext.getString(R.string.text_goods_num, "" + bean.getOrderNumberList().size()));
+			} else {
+				holder.mTvGoodsNum.setText("");
 			}
 		} else {
 			holder.mTvGoodsNum.setVisibility(View.GONE);
@@ -111,7 +113,9 @@ public class WFCollectAdapter extends SimpleBaseAdapter<WFCollectBean.DataBean> 
 		LatLng locationLatLng = new LatLng(lat, lng);
 		LogUtil.d("locationLatLng=" + locationLatLng);
 		// Distances are set only when all four coordinates are non-empty and parse. Otherwise the
-		// distance views keep the text from a reused row.
+		// distance views are left empty.
+		holder.mTVDistanceOrigin.setText("");
+		holder.mTVDistanceTerminus.setText("");
 		if (!TextUtils.isEmpty(origin_lat) && !TextUtils.isEmpty(origin_lng)
 				&& !TextUtils.isEmpty(terminus_lat) && !TextUtils.isEmpty(terminus_lng)) {
 			try {
@@ -170,6 +174,9 @@ public class WFCollectAdapter extends SimpleBaseAdapter<WFCollectBean.DataBean> 
 		// every bind, so a reused row reports the position it is bound to now.
 		final View leftButton = holder.mBtnRefuse;
 		final View rightButton = holder.mBtnAccept;
+		// A reused row drops the highlight a tap left on it, back to the layout's look.
+		leftButton.setBackgroundResource(R.drawable.amap_navi_strategy_select_tab_bg_pressed_white);
+		rightButton.setBackgroundResource(R.drawable.amap_navi_strategy_select_tab_bg_black);
 		holder.mBtnRefuse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -96,8 +96,10 @@ public class WFDeliveryAdapter extends SimpleBaseAdapter<WFDeliveryBean.DataBean
 
         WFDeliveryBean.DataBean dataBean = mList.get(position);
         holder.mTvSenderName.setVisibility(View.GONE);
+        // The previous position's listener goes first, so the changes below do not reach it.
+        holder.mCBSelect.setOnCheckedChangeListener(null);
         // The checkbox is offered only when boxSite is the string "false"; a hidden checkbox is
-        // also unchecked, so a recycled row cannot carry a stale check into this position.
+        // also unchecked.
         if(dataBean.getBoxSite().equals("false")){
             holder.mCBSelect.setVisibility(View.VISIBLE);
         }else{
@@ -121,7 +123,10 @@ public class WFDeliveryAdapter extends SimpleBaseAdapter<WFDeliveryBean.DataBean
         String dispatchSiteAddresslng = dataBean.getDispatchSiteAddresslng();
         LatLng locationLatLng = new LatLng(lat, lng);
         LogUtil.d("locationLatLng="+locationLatLng);
-        // Distances are computed only when all four coordinate strings are non-empty.
+        // Distances are computed only when all four coordinate strings are non-empty and parse;
+        // otherwise they are left empty.
+        holder.mTVDistanceOrigin.setText("");
+        holder.mTVDistanceTerminus.setText("");
         if(!TextUtils.isEmpty(dispatchSiteAddresslat) && !TextUtils.isEmpty(dispatchSiteAddresslng)
                 && !TextUtils.isEmpty(collectAddresslat) && !TextUtils.isEmpty(collectAddresslng)){
             try {
@@ -181,9 +186,11 @@ public class WFDeliveryAdapter extends SimpleBaseAdapter<WFDeliveryBean.DataBean
             }
         }
 
-        // Records the checkbox state as it stands after the boxSite branch, so rows with a hidden
+        // Shows this position's stored state (a position not stored yet starts checked, as the
+        // layout does), so a recycled row cannot carry a stale check into it; rows with a hidden
         // checkbox are stored as false.
-        boolean isChecked = holder.mCBSelect.isChecked();
+        boolean isChecked = holder.mCBSelect.getVisibility() == View.VISIBLE && array.get(position, true);
+        holder.mCBSelect.setChecked(isChecked);
         array.put(position, isChecked);
         // The listener is replaced on every bind so the captured position matches the row
         // currently shown in this recycled view.

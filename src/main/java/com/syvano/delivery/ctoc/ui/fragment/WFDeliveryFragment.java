@@ -116,7 +116,9 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager may call this while the fragment has no view (before onCreateView, after
+        // onDestroyView); onResume refreshes it then.
+        if (isVisibleToUser && mRLFetch != null) {
             updateView();
         }
     }
@@ -139,7 +141,7 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
         LogUtil.d("pressed item position=" + position + ",id=" + id + ",view=" + view + ",parent=" + parent);
         Intent intent = new Intent();
         intent.putExtra("tag", "WFDeliveryFragment");
-        if (position >= 1) {
+        if (position >= 1 && position <= sListOfDeliveryBean.size()) {
             // position 包含 lv_delivery 的 header view，需减一
             intent.putExtra("isBoxSite", sListOfDeliveryBean.get(position - 1).getBoxSite());
             intent.putExtra("data", operateData(position - 1));
@@ -361,7 +363,8 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
         for (int i = 0; i < mLVDelivery.getChildCount(); i++) {
             WFDeliveryAdapter.ViewHolder holder = (WFDeliveryAdapter.ViewHolder) mLVDelivery.getChildAt(i).getTag();
             if (holder != null && holder.mCBSelect.isChecked()) {
-                sb.append(sListOfDeliveryBean.get(i - 1).getId()).append(",");
+                // Child i shows list position getFirstVisiblePosition() + i, which counts the header.
+                sb.append(sListOfDeliveryBean.get(mLVDelivery.getFirstVisiblePosition() + i - 1).getId()).append(",");
             }
         }
         // Drops the trailing comma, so "12,15," becomes "12,15". With nothing checked the result
