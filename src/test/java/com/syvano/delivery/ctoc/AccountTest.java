@@ -51,12 +51,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -66,6 +68,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Registration, password reset, identity verification and resubmission, from the launcher. */
 public class AccountTest extends CourierTestBase {
@@ -351,6 +355,75 @@ public class AccountTest extends CourierTestBase {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the chosen photo is decoded with ImageDecoder
+    public void firstIdentificationWaitsForTheSitesAndThePhotoUpload() throws Exception {
+        Activity login = loginScreen();
+        loginWith(login, "13800000002");
+        dialogButton(R.id.btn_right);
+        Activity identify = next(login);
+        type(identify, R.id.et_name, "孙八");
+        type(identify, R.id.et_id_num, "110101199003071234");
+        click(identify, R.id.et_company);
+        Activity companies = next(identify);
+        ListView companyList = companies.findViewById(R.id.lv_companies);
+        idleMainUntil(() -> companyList.getCount() == 3);
+        tapRow(companyList, "速达快递");
+        returnResult(identify, companies);
+        click(identify, R.id.et_site);
+        Activity cities = next(identify);
+        ListView cityList = cities.findViewById(R.id.lv_cities);
+        idleMainUntil(() -> cityList.getAdapter() != null && cityList.getCount() == 3);
+        firstFix();
+        click(cities, R.id.tv_location_city_value);
+
+        // a search typed, then the screen turned: the sites arrive again and the search still filters them
+        idleMainUntil(() -> shadowOf(cities).peekNextStartedActivity() != null);
+        ActivityController<SiteActivity> opening = Robolectric.buildActivity(SiteActivity.class, shadowOf(cities).getNextStartedActivity());
+        opening.create().start().postCreate(null).visible().resume();
+        idleMainUntil(() -> ((ListView) opening.get().findViewById(R.id.lv_sites)).getCount() == 2);
+        search(opening.get(), "福田");
+        Activity sites = opening.recreate().get();
+        ListView siteList = sites.findViewById(R.id.lv_sites);
+        idleMainUntil(() -> siteList.getCount() > 0);
+        settle();
+        assertEquals(List.of("速达快递深圳福田站"), texts(siteList));
+        tapRow(siteList, "速达快递深圳福田站");
+        returnResult(cities, sites);
+        returnResult(identify, cities);
+        assertEquals("速达快递深圳福田站", text(identify, R.id.et_site));
+
+        // a new photo is sent once its upload has completed, not the one before it
+        takePhoto(identify);
+        Dialog progress = pickPhoto(identify);
+        click(identify, R.id.btn_identify);
+        idleMainUntil(() -> !progress.isShowing());
+        assertEquals("请上传手持身份证照片", latestToast());
+        assertNull(shadowOf(identify).peekNextStartedActivity());
+        click(identify, R.id.btn_identify);
+        assertTrue(next(identify) instanceof SubmitConfirmActivity);
+        JSONObject session = post("login", "grant_type=password&password=" + MD5Util.encrypt(PASSWORD) + "&username=13800000002", null);
+        String photo = post("auth_info", "", "bearer " + session.getJSONObject("data").getString("access_token"))
+                .getJSONObject("data").getString("imgPros");
+        assertEquals("320x240", heldPictureSize(photo));   // the picture chosen
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // MediaStore decodes the camera's file with ImageDecoder
+    public void cancellingTheCameraKeepsThePhotoTaken() throws Exception {
+        Activity login = loginScreen();
+        loginWith(login, "13800000002");
+        dialogButton(R.id.btn_right);
+        Activity identify = next(login);
+        takePhoto(identify);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        click(identify, R.id.tv_upload_photo);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        shadowOf(identify).receiveResult(shadowOf(identify).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse("uploading again", progress.isShowing());
+        assertEquals(View.VISIBLE, identify.findViewById(R.id.iv_photo_container).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Activity loginScreen() throws ClassNotFoundException {
@@ -466,6 +539,20 @@ public class AccountTest extends CourierTestBase {
         idleMainUntil(() -> !progress.isShowing());
         assertEquals(View.VISIBLE, identify.findViewById(R.id.iv_photo_container).getVisibility());
         return file;
+    }
+
+    /** The album: the popup's album button, then a real 320x240 JPEG; returns the upload's progress dialog. */
+    private static Dialog pickPhoto(Activity identify) throws Exception {
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", jpeg);
+        click(identify, R.id.tv_upload_photo);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album));
+        Intent pick = shadowOf(identify).getNextStartedActivity();
+        shadowOf(identify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        return progress;
     }
 
     /** The device's media store, as far as MediaStore.Images.Media.insertImage and getBitmap use it: one image. */

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,6 +202,34 @@ public class ExceptionsTest extends CourierTestBase {
         assertEquals(11, rows(shensu));
     }
 
+    @Test
+    public void aDeliveryDrawnWhereAPickupWasShowsTheReceiverAndBillCode() throws Exception {
+        Activity home = loginAsCourier();
+        ActivityController<ExceptionOrderActivity> hub = hub(home);
+        ListView shensu = hub.get().findViewById(R.id.lv_shensu);
+        idleMainUntil(() -> rows(shensu) == 2);
+        assertEquals("收", texts(row(shensu, 0)).get(0));
+        // a delivery is reported meanwhile; back on the screen it is first, in the pickup row's place
+        api("location_exception", "ids", ids("location_deliver").split(",")[0], "reason", "其他");
+        hub.pause().stop();
+        hub.restart().resume();
+        idleMainUntil(() -> rows(shensu) == 3);
+        List<String> delivery = texts(row(shensu, 0));
+        assertEquals(Arrays.asList("派", "收  件  人："), delivery.subList(0, 2));
+        assertEquals("收件地址：", delivery.get(3));
+        assertTrue(delivery.toString(), delivery.contains("运单编号："));
+    }
+
+    @Test
+    public void listsLeftAndOpenedAgainAnswerOnlyOnTheOpenScreen() throws Exception {
+        Activity home = loginAsCourier();
+        ActivityController<ExceptionOrderActivity> first = hub(home);
+        int answers = noMorePages(first.get());   // one "暂无更多数据" from each list listening
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        assertEquals("the left screen's lists still answer", answers, noMorePages(hub(home).get()));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Activity tile(Activity home, int i) {
@@ -236,6 +265,16 @@ public class ExceptionsTest extends CourierTestBase {
         click(footer);
         idleMainUntil(() -> footer.getText().toString().equals("加载更多"));
         settle();
+    }
+
+    /** Loads past the last page of both lists; returns how many "no more" toasts that gave. */
+    private static int noMorePages(Activity hub) {
+        ListView juqian = hub.findViewById(R.id.lv_juqian), shensu = hub.findViewById(R.id.lv_shensu);
+        idleMainUntil(() -> rows(juqian) == 1 && rows(shensu) == 2);
+        int shown = ShadowToast.shownToastCount();
+        loadMore(shensu);
+        loadMore(juqian);
+        return ShadowToast.shownToastCount() - shown;
     }
 
     private static Spinner reasonsLoaded(Activity apply) {

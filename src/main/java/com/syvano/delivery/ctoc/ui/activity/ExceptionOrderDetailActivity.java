@@ -76,6 +76,10 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
     private String status;
     private double lat;
     private double lng;
+    /**
+     * Set by the first successful fix; lat and lng mean nothing before it.
+     */
+    private boolean located;
     private String origin_lat_str;
     private String origin_lng_str;
     private String terminus_lat_str;
@@ -152,10 +156,11 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
                 //定位成功回调信息，设置相关消息
                 lat = aMapLocation.getLatitude();//获取纬度
                 lng = aMapLocation.getLongitude();//获取经度
+                located = true;
             }
         }
         // This runs on every callback, including failed ones. lat and lng then keep their last
-        // successful fix, or 0.0 before any fix.
+        // successful fix; before any fix no distance is computed.
         calaPoints();
     }
 
@@ -282,8 +287,8 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
      * 计算距离
      */
     private void calaPoints() {
-        // 详情尚未加载时无法计算
-        if (detailBeanData == null) {
+        // 详情尚未加载或尚未定位时无法计算
+        if (detailBeanData == null || !located) {
             return;
         }
         // "派" measures from the dispatch site to the collect address. Every other status measures

@@ -178,7 +178,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                 }
                 break;
             // Clearing both the file and icon_id makes submitTips reject until a new photo is
-            // taken. doAuthAgain then falls back to imagePath.
+            // taken and its upload has completed.
             case R.id.iv_delete:
                 mIVDelete.setVisibility(View.GONE);
                 mIVPhoto.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         params.put("idCardNumber", id);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
-        // icon_id is set only by a successful onComplete. Without a new upload, the image URL from
+        // icon_id is set only by a successful onComplete. Without a new photo, the image URL from
         // the auth-info response is sent instead.
         if (TextUtils.isEmpty(icon_id)) {
             params.put("imgPros", imagePath);
@@ -281,8 +281,12 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                 }
                 break;
             // The camera writes to save.jpg in the external storage root. Inserting it into
-            // MediaStore yields a content Uri for display and decoding.
+            // MediaStore yields a content Uri for display and decoding. A cancelled capture
+            // leaves the current photo, as save.jpg may still hold an earlier picture.
             case 4098:// 拍照返回
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
                 LogUtil.d("file:" + file);
 
@@ -305,6 +309,10 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sFileNeedUpload = saveBitmapFile(bitmap);
 
                     sPBLoading.show();
+                    // The new photo replaces the uploaded one and the server's until its own
+                    // upload completes.
+                    icon_id = null;
+                    imagePath = null;
                     // onComplete builds icon_id from this field. A second upload started before
                     // the first completes overwrites it.
                     file_name = generateRandomNumber();
@@ -343,6 +351,8 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sFileNeedUpload = saveBitmapFile(bitmap);
 
                     sPBLoading.show();
+                    icon_id = null;
+                    imagePath = null;
                     file_name = generateRandomNumber();
                     upLoadPhoto(file_name, sFileNeedUpload.getPath());
                 } catch (Exception e) {
@@ -394,9 +404,9 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             ToastUtil.showShortToastCenter("请输入您所在的站点");
             return false;
         }
-        // This checks the local file, not icon_id. A photo that is chosen but not yet uploaded
-        // passes.
-        if (sFileNeedUpload == null) {
+        // A chosen photo counts once its upload has completed (icon_id); the server's photo
+        // (imagePath) counts while no new photo replaced it.
+        if (sFileNeedUpload == null || TextUtils.isEmpty(icon_id) && TextUtils.isEmpty(imagePath)) {
             ToastUtil.showShortToastCenter("请上传手持身份证照片");
             return false;
         }
@@ -447,7 +457,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                         }
 
                         // The URL is kept so doAuthAgain can resend it when no new photo is
-                        // uploaded.
+                        // chosen.
                         imagePath = uVerifyInfoBeanX.getImgPros();
 
                         // Both views are hidden first. The photo is shown again only if a URL came

@@ -104,6 +104,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
     @OnTextChanged(R.id.et_account)
     public void onAccountTextChanged(CharSequence s, int start, int before, int count) {
         if (s == null || TextUtils.isEmpty(s)) {
+            sStrAccount = null;
             mBtnCode.setEnabled(false);
         } else {
             sStrAccount = s.toString();
@@ -204,6 +205,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
 
         if (!TextUtils.isEmpty(invite) && !RegularUtil.isPhone(invite)) {
             ToastUtil.showLongToastCenter("请输入正确的邀请人手机号码");
+            return false;
         }
 
         return true;

@@ -155,12 +155,17 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback 
         try {
             JSONObject obj_result = new JSONObject(content);
             String result = obj_result.optString("result");
-            // Applies to both tags. A failed work-status call only shows its reason. If parsing
-            // throws here, the check is skipped and processing still reaches the switch.
+            // Applies to both tags. A failed work-status call shows its reason and reloads the
+            // profile. If parsing throws here, the check is skipped and processing still reaches
+            // the switch.
             if (TextUtils.isEmpty(result) || !Boolean.valueOf(result)) {
                 String reason = obj_result.optString("reason");
                 if (!TextUtils.isEmpty(reason)) {
                     ToastUtil.showShortToastCenter(reason);
+                }
+                if (tag == TAG_WORK_STATUS) {
+                    // The server kept the old status: the profile reload shows it again.
+                    getMineInfo();
                 }
                 return;
             }

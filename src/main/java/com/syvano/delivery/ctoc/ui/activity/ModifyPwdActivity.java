@@ -125,6 +125,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpUtil.HttpCall
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         finish();
     }

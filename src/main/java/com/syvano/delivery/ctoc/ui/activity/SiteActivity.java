@@ -148,7 +148,9 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
 
                 sListOfSites.addAll(result.getData());
 
-                adapter.notifyDataSetChanged();
+                // Text typed before the sites arrived is applied now, so the rows shown are the
+                // list a click indexes.
+                searchResult(mETSearch.getText().toString().trim());
 
             } else {
                 ToastUtil.showShortToastCenter(jsonObject.optString("reason"));

@@ -62,6 +62,10 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isRecentWeek = true;
     private CustomProgressBar sPBLoading;
+    /**
+     * The request still running, if any: a newer one replaces it and destroy ends it.
+     */
+    private Disposable sDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +86,9 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         // finished activity.
         if(sPBLoading.isShowing()){
             sPBLoading.dismiss();
+        }
+        if (sDisposable != null) {
+            sDisposable.dispose();
         }
         super.onDestroy();
     }
@@ -243,6 +250,12 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        // The earlier tab's request is ended, so its late reply cannot replace
+                        // these charts or close the dialog early.
+                        if (sDisposable != null) {
+                            sDisposable.dispose();
+                        }
+                        sDisposable = d;
                         // Shown only if not already visible, so overlapping requests do not open
                         // the dialog twice.
                         if (sPBLoading != null) {

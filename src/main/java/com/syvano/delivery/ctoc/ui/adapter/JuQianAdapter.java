@@ -86,6 +86,11 @@ public class JuQianAdapter extends SimpleBaseAdapter<JuQianBean.DataBean>{
                 status="派";
                 holder.tvStatus.setBackground(mContext.getResources().getDrawable(com.amap.api.navi.R.drawable.amap_navi_lbs_sou14));
                 break;
+            default:
+                // Any other operate type shows no letter and no badge, not the last row's.
+                status="";
+                holder.tvStatus.setBackground(null);
+                break;
         }
         holder.tvStatus.setText(status);
 

@@ -51,8 +51,12 @@ public class ShenSuAdapter extends SimpleBaseAdapter<ShenSuBean.DataBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Hidden first so that a reused row view shows this layout only when case "0" turns it
-		// back on.
+		// back on. The receiver titles and the bill-code layout are set back the same way, for
+		// case "0" to replace.
 		holder.llJiedanTime.setVisibility(View.GONE);
+		holder.llYundanbianhao.setVisibility(View.VISIBLE);
+		holder.titleContact.setText("收  件  人：");
+		holder.titleAddress.setText("收件地址：");
 		ShenSuBean.DataBean bean = mList.get(position);
 		// The collect fields are written for every row. Case "0" overwrites them with the sender
 		// fields.
@@ -83,9 +87,12 @@ public class ShenSuAdapter extends SimpleBaseAdapter<ShenSuBean.DataBean> {
 				holder.tvStatus.setBackground(mContext.getResources()
 						.getDrawable(R.drawable.amap_navi_lbs_sou14));
 				break;
+			default:
+				// Any other operate type shows no letter and no badge, not the last row's.
+				status="";
+				holder.tvStatus.setBackground(null);
+				break;
 		}
-		// status is a field that is never reset per row. Any operate type other than "0" or "1"
-		// shows the letter from the last matched row, or empty before any match.
 		holder.tvStatus.setText(status);
 		return convertView;
 	}

@@ -153,4 +153,13 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
             }
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sUnbinder != null) {
+            sUnbinder.unbind();
+        }
+        EventBus.getDefault().unregister(this);
+    }
 }

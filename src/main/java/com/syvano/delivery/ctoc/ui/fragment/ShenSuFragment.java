@@ -59,7 +59,8 @@ public class ShenSuFragment extends Fragment
         @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shensu, container, false);
         sUnbinder = ButterKnife.bind(this, view);
-        // Registered without a prior check; a second register of the same instance would throw.
+        // Registered here and unregistered in onDestroyView, so each created view holds exactly
+        // one subscription.
         EventBus.getDefault().register(this);
         adapter = new ShenSuAdapter(getActivity(), sListOfShenSuBean);
         mLVShenSu.setPullRefreshEnable(false);
@@ -146,5 +147,14 @@ public class ShenSuFragment extends Fragment
         // Incremented before the request, so the first load-more asks for page 2.
         page++;
         ((ExceptionOrderActivity) getActivity()).getShenSuDataMore(page);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sUnbinder != null) {
+            sUnbinder.unbind();
+        }
+        EventBus.getDefault().unregister(this);
     }
 }
