@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -324,6 +325,61 @@ public class DeliveryTest extends CourierTestBase {
                 .executeGeoTask("深圳市", o.getString("collectAddressName"));
         idleMainUntil(() -> answer[0] != null);
         assertNull(answer[0].toString(), answer[0].getLocation());
+    }
+
+    @Test
+    public void navigationShowsTheRowsStopsAndHandsOffTheOneTapped() throws Exception {
+        Activity delivering = tile(loginAsCourier(), 2);
+        ListView list = delivering.findViewById(R.id.xlv_location_order);
+        JSONArray orders = api("location_deliver").getJSONArray("data");
+        String km = siteKm(orders, 0);
+        idleMainUntil(() -> rows(list) == 2 && text(row(list, 0), R.id.tv_navigation).equals(km));
+        click(row(list, 1).findViewById(R.id.tv_navigation));
+        Activity navigation = next(delivering);
+        settle();
+        AMap map = ((AMapNaviView) navigation.findViewById(R.id.map_navigation)).getMap();
+        assertEquals(orders.length(), map.getMapScreenMarkers().size());
+
+        // tapping the other row's stop makes it the point the map apps are handed
+        JSONObject other = orders.getJSONObject(0);
+        LatLng point = new LatLng(other.getDouble("collectAddresslat"), other.getDouble("collectAddresslng"));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getPosition().equals(point)) {
+                ((AMap.OnMarkerClickListener) ReflectionHelpers.getField(map, "markerClickListener")).onMarkerClick(marker);
+            }
+        }
+        settle();
+        assertEquals(other.getString("collectAddressName"), text(navigation, R.id.tv_location));
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = NavigationActivity.AMAP_PACKAGE_NAME;
+        shadowOf(navigation.getPackageManager()).installPackage(amap);
+        jump(navigation, R.id.pop_amap);
+        String uri = shadowOf(navigation).getNextStartedActivity().getDataString();
+        assertTrue(uri, uri.contains("&lat=" + point.latitude + "&lon=" + point.longitude));
+        assertBaiduHandOffTo(navigation, other);
+    }
+
+    @Test
+    public void navigatingAgainMeasuresFromWhereTheCourierIsNow() throws Exception {
+        Activity delivering = tile(loginAsCourier(), 2);
+        ListView list = delivering.findViewById(R.id.xlv_location_order);
+        JSONObject o = api("location_deliver").getJSONArray("data").getJSONObject(1);
+        LatLng terminus = new LatLng(o.getDouble("collectAddresslat"), o.getDouble("collectAddresslng"));
+        idleMainUntil(() -> rows(list) == 2);
+        firstFix();
+        click(row(list, 1).findViewById(R.id.tv_navigation));
+        next(delivering);
+        backTo(delivering);
+        try {
+            System.setProperty("courier.position", "22.700000,114.000000,深圳市");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));   // the next fix
+            click(row(list, 1).findViewById(R.id.tv_navigation));
+            Activity navigation = next(delivering);
+            float km = AMapUtils.calculateLineDistance(new LatLng(22.7, 114.0), terminus) / 1000;
+            assertEquals(String.format("%.1fkm", km), text(navigation, R.id.tv_distance));
+        } finally {
+            System.clearProperty("courier.position");
+        }
     }
 
     // ---------------------------------------------------------------- helpers

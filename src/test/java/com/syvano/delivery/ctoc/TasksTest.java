@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -315,6 +318,21 @@ public class TasksTest extends CourierTestBase {
     }
 
     @Test
+    public void completedOrdersOutliveAReplyThatIsNotJson() throws Exception {
+        Activity done = tile(loginAsCourier(), 4);
+        idleMainUntil(() -> text(done, R.id.count).equals("共2单"));
+        server.pageOnce("complete", "<html><body>502 Bad Gateway</body></html>");
+        click(done, R.id.tv_pick_start_time);
+        pickDate(LocalDate.now().minusDays(30));
+        long answered = System.currentTimeMillis() + 500;   // the gateway's page comes back meanwhile
+        idleMainUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals("共2单", text(done, R.id.count));
+        click(done, R.id.tv_pick_start_time);
+        pickDate(LocalDate.now().minusDays(30));
+        idleMainUntil(() -> text(done, R.id.count).equals("共7单"));
+    }
+
+    @Test
     public void confirmPickupNeedsAnOrderAndAPhoto() throws Exception {
         Activity lf = tile(loginAsCourier(), 1);
         ListView pickups = lf.findViewById(R.id.lv_collect);
@@ -328,6 +346,28 @@ public class TasksTest extends CourierTestBase {
         click(conf, R.id.btn_complete);
         assertEquals("请至少勾选一个订单编号", latestToast());
         click(numbers.getChildAt(1).findViewById(R.id.ll_item));
+        click(conf, R.id.btn_complete);
+        assertEquals("请先选择一张图片", latestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // ImageView.setImageURI decodes the chosen file with ImageDecoder
+    public void confirmPickupTakesNoPhotoFromACancelledCamera() throws Exception {
+        Activity lf = tile(loginAsCourier(), 1);
+        ListView pickups = lf.findViewById(R.id.lv_collect);
+        idleMainUntil(() -> rows(pickups) == 2);
+        click(row(pickups, 0).findViewById(R.id.btn_confirm));
+        Activity conf = next(lf);
+        choosePhoto(conf);   // leaves its saved copy in the camera's file
+        click(conf, R.id.iv_delete);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the camera needs the storage
+        click(conf, R.id.iv_upload_photo);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent capture = shadowOf(conf).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(conf).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(View.GONE, conf.findViewById(R.id.iv_delete).getVisibility());
         click(conf, R.id.btn_complete);
         assertEquals("请先选择一张图片", latestToast());
     }

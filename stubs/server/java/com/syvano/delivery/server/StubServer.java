@@ -65,6 +65,7 @@ public final class StubServer {
 
     final State st = new State();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> pages = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService pool;
@@ -91,8 +92,11 @@ public final class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-    /** Reseeds all state from seed.json; tokens, SMS codes and stored objects are dropped. */
-    public void reset() { synchronized (st) { st.seed(); } }
+    /** Reseeds all state from seed.json; tokens, SMS codes, stored objects and pending pages are dropped. */
+    public void reset() { synchronized (st) { st.seed(); } pages.clear(); }
+
+    /** The next request to this route gets this page (HTTP 200, not JSON), as from a gateway in between. */
+    public void pageOnce(String route, String html) { pages.put(route.toLowerCase(Locale.ROOT), html); }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
@@ -130,7 +134,9 @@ public final class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             Route r = routes.get(name.toLowerCase(Locale.ROOT));
-            if (r != null) status = api(ex, r, query, body);
+            String page = pages.remove(name.toLowerCase(Locale.ROOT));
+            if (page != null) status = send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+            else if (r != null) status = api(ex, r, query, body);
             else if (name.equals("qr")) status = qr(ex, query);
             else if (name.contains("/")) status = storage(ex, method, name, body);
             // the OSS SDK's form for an endpoint that is a plain host name (custom domain): /<key> in the one bucket

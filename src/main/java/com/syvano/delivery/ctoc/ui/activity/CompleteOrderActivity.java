@@ -300,6 +300,7 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             switch (tag){

@@ -161,6 +161,8 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                         // 上传失败还原状态
                         ivUploadPhoto.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou12);
                         ivDelete.setVisibility(View.GONE);
+                        sFileNeedUpload = null;
+                        bitmap = null;
                     }
             }
         }
@@ -341,6 +343,8 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             // into MediaStore yields a content Uri for display and decoding. If insertImage
             // returns null, Uri.parse throws and the catch ends the handling.
             case 4098: {  // 处理拍照获取的图片
+                // A cancelled capture leaves save.jpg as it was, so only a taken photo is read.
+                if (resultCode != RESULT_OK) break;
                 // 获取拍照后的文件
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "save.jpg");

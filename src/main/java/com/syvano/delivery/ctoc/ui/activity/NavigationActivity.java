@@ -178,8 +178,6 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         sListOfTerminus = intent.getParcelableArrayListExtra("terminusList");
         // 获取货物重量列表
         sListOfWeight = intent.getStringArrayListExtra("weightList");
-        sListOfWeight.add("2.0");
-        sListOfWeight.add("6.0");
 
         // 接收地址列表
         List<String> addressList = intent.getStringArrayListExtra("addressList");
@@ -209,8 +207,6 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
                 LatLng marker = new LatLng(terminus.getLatitude(), terminus.getLongitude());
                 sListOfMarkers.add(marker);
             }
-            sListOfMarkers.add(new LatLng(22.527577, 113.90729));
-            sListOfMarkers.add(new LatLng(22.558811, 113.906432));
 
             // 终点坐标
             terminusPosition = sListOfTerminus.get(sPosition);
@@ -288,8 +284,8 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         mAMapNavi.removeAMapNaviListener(this);
 
         // Clicked markers are matched to termini by exact double equality. The last matching index
-        // wins. With no match, sPosition keeps its old value, so the icon still follows the old
-        // weight while the end point moves to the clicked marker.
+        // wins. With no match, sPosition keeps its old value, so the icon, address and distance
+        // still follow the old stop while the end point moves to the clicked marker.
         LatLng position = marker.getPosition();
         double originalLat = position.latitude;
         double originalLng = position.longitude;
@@ -300,8 +296,16 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
             }
         }
         mListOfEndPoint.clear();
-        mListOfEndPoint.add(new NaviLatLng(originalLat, originalLng));
+        terminusPosition = new NaviLatLng(originalLat, originalLng);
+        mListOfEndPoint.add(terminusPosition);
         setTerminusIcon();
+        // The hand-offs follow the new end point: its passed-in address and distance, and the
+        // Baidu end coordinates once its reverse geocode and Baidu geocode have answered.
+        mTVLocation.setText(getIntent().getStringArrayListExtra("addressList").get(sPosition));
+        mTVDistance.setText(getIntent().getStringArrayListExtra("distanceList").get(sPosition));
+        bdEndPointLatitude = null;
+        bdEndPointLongitude = null;
+        obtainAMapReGeoCodeData(originalLat, originalLng);
         return super.onMarkerClick(marker);
     }
 

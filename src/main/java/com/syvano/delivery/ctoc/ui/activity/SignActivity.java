@@ -214,10 +214,12 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i("IdentificationActivity: requestCode=" + requestCode
                 + ",resultCode=" + resultCode + ",data=" + data);
-        // 4098 reads a fixed save.jpg from external storage. 4099 uses the Uri returned in data.
-        // Both end by converting the image into sFileNeedUpload.
+        // 4098 reads a fixed save.jpg from external storage once a photo was taken. 4099 uses the
+        // Uri returned in data. Both end by converting the image into sFileNeedUpload; a failure
+        // there clears the preview and the file.
         switch (requestCode) {
             case 4098:
+                if (resultCode != RESULT_OK) break;
                 // The image is inserted into the media store to get a Uri for the preview and for
                 // decoding the bitmap.
                 File file = new File(Environment.getExternalStorageDirectory()
@@ -237,6 +239,9 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ivUploadPhoto.setImageResource(R.drawable.amap_navi_lbs_sou12);
+                    ivDelete.setVisibility(View.GONE);
+                    sFileNeedUpload=null;
                 }
                 break;
             case 4099:
@@ -255,6 +260,9 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                                 MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ivUploadPhoto.setImageResource(R.drawable.amap_navi_lbs_sou12);
+                        ivDelete.setVisibility(View.GONE);
+                        sFileNeedUpload=null;
                     }
                 }
                 break;
@@ -318,6 +326,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         }else {
             ivUploadPhoto.setImageResource(R.drawable.amap_navi_lbs_sou12);
             ivDelete.setVisibility(View.GONE);
+            sFileNeedUpload=null;
         }
     }
 
