@@ -66,6 +66,7 @@ public final class StubServer {
     final State st = new State();
     private final Map<String, Route> routes = new HashMap<>();
     private final java.util.Set<String> failNext = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Map<String, String> pages = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService pool;
@@ -92,8 +93,11 @@ public final class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-    /** Reseeds all state from seed.json; tokens, SMS codes and stored objects are dropped. */
-    public void reset() { synchronized (st) { st.seed(); } failNext.clear(); }
+    /** Reseeds all state from seed.json; tokens, SMS codes, stored objects, pending failures and pages are dropped. */
+    public void reset() { synchronized (st) { st.seed(); } failNext.clear(); pages.clear(); }
+
+    /** The next request to this route gets this page (HTTP 200, not JSON), as from a gateway in between. */
+    public void pageOnce(String route, String html) { pages.put(route.toLowerCase(Locale.ROOT), html); }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
@@ -134,7 +138,9 @@ public final class StubServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             Route r = routes.get(name.toLowerCase(Locale.ROOT));
+            String page = pages.remove(name.toLowerCase(Locale.ROOT));
             if (r != null && failNext.remove(name.toLowerCase(Locale.ROOT))) status = send(ex, 500, "text/plain; charset=UTF-8", new byte[0]);
+            else if (page != null) status = send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
             else if (r != null) status = api(ex, r, query, body);
             else if (name.equals("qr")) status = qr(ex, query);
             else if (name.contains("/")) status = storage(ex, method, name, body);
