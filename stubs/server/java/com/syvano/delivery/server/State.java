@@ -305,13 +305,16 @@ final class State {
         return out;
     }
 
-    /** now minus daysAgo/minutesAgo, kept on that calendar day so "today" stays today near midnight. */
+    /**
+     * now minus daysAgo/minutesAgo, kept on that calendar day so "today" stays today near midnight;
+     * times pushed to the day's start keep their order (fewer minutes ago, later) by a few nanoseconds.
+     */
     static LocalDateTime ago(LocalDateTime now, JsonObject j) {
         long days = j.has("daysAgo") ? j.get("daysAgo").getAsLong() : 0;
         long minutes = j.has("minutesAgo") ? j.get("minutesAgo").getAsLong() : 0;
         LocalDate day = now.toLocalDate().minusDays(days);
         LocalDateTime t = now.minusDays(days).minusMinutes(minutes);
-        return t.toLocalDate().equals(day) ? t : day.atStartOfDay();
+        return t.toLocalDate().equals(day) ? t : day.atStartOfDay().plusNanos(Math.max(0, 1440 - minutes));
     }
 
     static LocalDateTime min(LocalDateTime a, LocalDateTime b) { return a.isBefore(b) ? a : b; }

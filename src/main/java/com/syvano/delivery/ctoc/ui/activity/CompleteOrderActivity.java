@@ -191,8 +191,6 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onHandle(String selectedDate) {
                 LogUtil.i("获取开始时间: 截止时间=" + endDate + ",开始时间=" + selectedDate);
-                // Any new range restarts paging from the first page.
-                pageIndex = 1;
                 startDate = selectedDate;
                 startDateShow = selectedDate;
                 // A query runs only once both dates are set; equal start and end dates pass, since
@@ -206,7 +204,10 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
 
                         // On rejection the picker is not dismissed and no query runs, so another
                         // date can be chosen straight away.
+                        // A rejected start gives way to the one shown before, and the list keeps its page.
                         if (endMS < startMS) {
+                            startDateShow = mTvStartDate.getText().toString();
+                            startDate = startDateShow;
                             mTvStartDate.setText(startDateShow);
                             mTvStartDate.setHint("开始时间");
                             ToastUtil.toast(CompleteOrderActivity.this, "请选择正确的开始时间");
@@ -220,6 +221,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
 
+                    // Any new range restarts paging from the first page.
+                    pageIndex = 1;
                     initData(COMPLETE_TAG);
                 }
 
@@ -242,7 +245,6 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onHandle(String selectedDate) {
                 LogUtil.d("获取截止时间: 截止时间=" + selectedDate + ", 开始时间=" + startDate);
-                pageIndex = 1;
 
                 endDate = selectedDate;
                 endDateShow = selectedDate;
@@ -254,6 +256,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                         LogUtil.d("startMS-->" + startMS + ",endMS-->" + endMS);
 
                         if (endMS < startMS) {
+                            endDateShow = mTvEndDate.getText().toString();
+                            endDate = endDateShow;
                             mTvEndDate.setText(endDateShow);
                             mTvEndDate.setHint("截止时间");
                             ToastUtil.toast(CompleteOrderActivity.this, "请选择正确的结束时间");
@@ -268,6 +272,7 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                         return;
                     }
 
+                    pageIndex = 1;
                     initData(COMPLETE_TAG);
                 }
 
