@@ -173,14 +173,11 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
 
     protected File saveBitmapFile(Bitmap bitmap) {
         // Writes JPEG at quality 100 over the same save.jpg used by the camera. On IOException the
-        // file is still returned and may be empty or partial.
+        // file is still returned and may be empty or partial; the stream is closed either way.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
