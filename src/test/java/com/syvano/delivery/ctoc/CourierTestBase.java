@@ -199,21 +199,26 @@ public abstract class CourierTestBase {
 
     /** Album → a real 320x240 JPEG file; waits until the screen has decoded and saved it for upload. */
     protected static File choosePhoto(Activity screen) throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "save.jpg");
+        saved.delete();
+        pickFromAlbum(screen);
+        idleMainUntil(() -> saved.length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(com.syvano.wxkd.courier.R.id.iv_delete).getVisibility());
+        return saved;
+    }
+
+    /** Picks a 320x240 JPEG from the album through the screen's photo chooser. */
+    protected static void pickFromAlbum(Activity screen) throws Exception {
         File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(40, 40, 120, 80);
         ImageIO.write(image, "jpg", jpeg);
-        File saved = new File(Environment.getExternalStorageDirectory(), "save.jpg");
-        saved.delete();
         click(screen, com.syvano.wxkd.courier.R.id.iv_upload_photo);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.syvano.wxkd.courier.R.id.btn_album));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        idleMainUntil(() -> saved.length() > 0);
-        assertEquals(View.VISIBLE, screen.findViewById(com.syvano.wxkd.courier.R.id.iv_delete).getVisibility());
-        return saved;
     }
 
     /** Width x height of the picture the server holds at a photo URL, e.g. "320x240". */

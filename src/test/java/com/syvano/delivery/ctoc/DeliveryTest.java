@@ -13,6 +13,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -131,6 +132,11 @@ public class DeliveryTest extends CourierTestBase {
         click(sign, R.id.btn_complete);
         assertEquals("请填写代签人", latestToast());
         type(sign, R.id.edit_daiqian, "王保安");
+        File blocked = new File(Environment.getExternalStorageDirectory(), "save.jpg/in-the-way");
+        assertTrue(blocked.mkdirs());   // save.jpg can't be written: the picked photo is dropped
+        pickFromAlbum(sign);
+        assertEquals(View.GONE, sign.findViewById(R.id.iv_delete).getVisibility());
+        assertTrue(blocked.delete());
         File photo = choosePhoto(sign);
         idleMainUntil(() -> !SPUtil.getString("AccessKeyId").isEmpty());
         click(sign, R.id.btn_complete);

@@ -171,15 +171,15 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
         return fileUri;
     }
 
-    protected File saveBitmapFile(Bitmap bitmap) {
-        // Writes JPEG at quality 100 over the same save.jpg used by the camera. On IOException the
-        // file is still returned and may be empty or partial; the stream is closed either way.
+    protected File saveBitmapFile(Bitmap bitmap) throws IOException {
+        // Writes JPEG at quality 100 over the same save.jpg used by the camera. A failed write
+        // throws, so no empty or partial file is returned; the stream is closed either way.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                throw new IOException("jpeg not written");
+            }
             bos.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return file;
     }

@@ -39,6 +39,7 @@ import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -477,7 +478,11 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                                     mIVPhoto.setImageBitmap(bitmap);
                                     // Saving the fetched image sets sFileNeedUpload, so submitTips
                                     // accepts the server photo without a new capture.
-                                    sFileNeedUpload = saveBitmapFile(bitmap);
+                                    try {
+                                        sFileNeedUpload = saveBitmapFile(bitmap);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
 
                                 }
                             });

@@ -416,8 +416,8 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
      * 压缩图片，并将其保存到文件。
      */
     private void dealWithBitmap(Uri selectedImage) {
-        // Runs on the worker thread. bitmap is assigned before saving, so if saving throws, bitmap
-        // holds the new image while sFileNeedUpload keeps its earlier value.
+        // Runs on the worker thread. A photo that can't be decoded or saved is dropped on the
+        // main thread as a failed upload is.
         try {
             // 通过Uri获取图片，
             bitmap = decodeUri(this, selectedImage, 256, 256);
@@ -425,6 +425,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             sFileNeedUpload = saveBitmapFile(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            Message.obtain(sMainHandler, MSG_UPLOAD_FINISH, false).sendToTarget();
         }
     }
 
