@@ -106,9 +106,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                     switch (tag) {
                         case TAG_MY_ACCOUNT:
-                            AccountBean temp = gson.fromJson(response,
+                            AccountBean accountBean = gson.fromJson(response,
                                     AccountBean.class);
-                            data = temp.getData();
+                            data = accountBean.getData();
                             // An empty card number means no account is bound, so only the add row
                             // is shown.
                             if (TextUtils.isEmpty(data.getBankCard())) {

@@ -2,6 +2,7 @@ package com.syvano.delivery.ctoc.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -61,18 +62,18 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
      * 加载导航地图视图AMapNaviView
      * 设定路线箭头、导航引导线以及起点\途经点\终点的图标
      * */
-    protected void loadAMapNaviView(AMapNaviView AMapNaviView,
+    protected void loadAMapNaviView(AMapNaviView naviView,
               Bitmap arrowMapIcon,
               Bitmap routeLineIcon,
              Bitmap startIcon,Bitmap wayPointIcon,Bitmap endIcon){
         // A null view leaves every field unchanged, including a view stored by an earlier call.
-        if (AMapNaviView == null){
+        if (naviView == null){
             return;
         }
         // The view is stored before the permission check, so it is kept even when icon setup is
         // skipped.
-        mAMapNaviView = AMapNaviView;
-        boolean isSuccess = checkPermission(23,
+        mAMapNaviView = naviView;
+        boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
                 PermissionGroup.PERMISSION_READ_WHITE_STORAGE);
@@ -94,15 +95,15 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
      * setDefaultRouteOverlayOptions. No NaviMapInitializer is created, so mAMapNaviMapInitializer
      * keeps its previous value.
      */
-    protected void loadAMapNaviViewByLocal(AMapNaviView AMapNaviView,
+    protected void loadAMapNaviViewByLocal(AMapNaviView naviView,
               Bitmap arrowMapIcon,
               Bitmap routeLineIcon,
            Bitmap startIcon,Bitmap wayPointIcon,Bitmap endIcon){
-        if (AMapNaviView == null){
+        if (naviView == null){
             return;
         }
-        mAMapNaviView = AMapNaviView;
-        boolean isSuccess = checkPermission(23,
+        mAMapNaviView = naviView;
+        boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
                 PermissionGroup.PERMISSION_READ_WHITE_STORAGE);
@@ -148,18 +149,18 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
      * 设定路线箭头、导航引导线以及起点\途经点\终点的图标
      * 并设定对应的Marker
      * */
-    protected void loadAMapNaviViewWithMarkers(AMapNaviView AMapNaviView,
+    protected void loadAMapNaviViewWithMarkers(AMapNaviView naviView,
                                     Bitmap arrowMapIcon,
                                     Bitmap routeLineIcon,
                                     Bitmap startIcon,Bitmap wayPointIcon,Bitmap endIcon,
                                     List<LatLng> listOfLatLng,
                                     List<String> listOfTitle,
                                     int resId){
-        if (AMapNaviView == null){
+        if (naviView == null){
             return;
         }
-        mAMapNaviView = AMapNaviView;
-        boolean isSuccess = checkPermission(23,
+        mAMapNaviView = naviView;
+        boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
                 PermissionGroup.PERMISSION_READ_WHITE_STORAGE);

@@ -74,8 +74,8 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The popup depends on re-checking the camera and storage permissions, not on
         // grantResults, and applies to any requestCode.
-        boolean isCameraSuccess = checkPermission(PermissionGroup.PERMISSION_CAMERA, 23);
-        boolean isWriteExternalSuccess = checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, 23);
+        boolean isCameraSuccess = checkPermission(PermissionGroup.PERMISSION_CAMERA, Build.VERSION_CODES.M);
+        boolean isWriteExternalSuccess = checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, Build.VERSION_CODES.M);
         if (isCameraSuccess && isWriteExternalSuccess) {
             initPopupWindow();
         }
@@ -218,9 +218,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
             builder.append(number);
         }
         // builder.append(".jpg") changes the builder itself; its text is placed after the date.
-        String fileName = "Android_" + TimeUtil.getCurrentDay() + builder.append(".jpg").toString();
-
-        return fileName;
+        return "Android_" + TimeUtil.getCurrentDay() + builder.append(".jpg").toString();
     }
 
     @Override

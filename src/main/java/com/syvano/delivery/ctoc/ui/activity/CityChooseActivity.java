@@ -87,7 +87,7 @@ public class CityChooseActivity extends BaseActivity implements HttpUtil.HttpCal
     /**
      * Reused buffer for search hits. It is cleared on each non-empty query.
      */
-    private List<SortModel> sListOfDataDel = new ArrayList<SortModel>();
+    private List<SortModel> sListOfFiltered = new ArrayList<SortModel>();
     private PinyinComparator sPYComparator = new PinyinComparator();
 
     /**
@@ -308,24 +308,23 @@ public class CityChooseActivity extends BaseActivity implements HttpUtil.HttpCal
             return;
         }
         // An empty query restores the full list.
-        List<SortModel> filterDateList = sListOfData;
         if (TextUtils.isEmpty(filterStr)) {
-            adapter.updateListView(filterDateList);
+            adapter.updateListView(sListOfData);
             adapter.notifyDataSetChanged();
         } else {
             // Plain substring match on the city name, with no pinyin matching. A Latin-letter
             // query therefore only hits names that contain that letter. With an empty full list
             // the adapter keeps what it shows.
             if (sListOfData.size() > 0) {
-                sListOfDataDel.clear();
+                sListOfFiltered.clear();
                 Iterator<SortModel> iterator = sListOfData.iterator();
                 while (iterator.hasNext()) {
                     SortModel next = iterator.next();
                     if (next.getName().contains(filterStr)) {
-                        sListOfDataDel.add(next);
+                        sListOfFiltered.add(next);
                     }
                 }
-                adapter.updateListView(sListOfDataDel);
+                adapter.updateListView(sListOfFiltered);
                 adapter.notifyDataSetChanged();
             }
         }

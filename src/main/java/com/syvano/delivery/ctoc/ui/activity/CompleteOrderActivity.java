@@ -311,12 +311,12 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             switch (tag){
                case COMPLETE_TAG:
                    gson = new Gson();
-                   CompleteBean CompleteBean = gson.fromJson(response,CompleteBean.class);
+                   CompleteBean completeBean = gson.fromJson(response,CompleteBean.class);
                    data.clear();
                    // data now points at the server's list, so a new adapter must be built over it;
                    // MORE_TAG appends into this same list object and relies on the adapter holding
                    // it.
-                   data = CompleteBean.getData();
+                   data = completeBean.getData();
                    if (data.size() == 0){
                        IvNodata.setVisibility(View.VISIBLE);
                        lvComplete.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
      * Holds the text of the current spinner item. It stays null until the spinner first fires. The
      * placeholder value means no reason has been chosen.
      */
-    private String name;
+    private String selectedReason;
     private Dialog tipsDialog;
 
     private HashMap<String, String> parasMap;
@@ -113,7 +113,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
 
         TitleViewUtil.initTitleView(this, R.string.title_exception_apply, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
 
-        // Views and the adapter must exist before initData, because getData toggles visibility and
+        // Views and the adapter must exist before initData, because loadOrder toggles visibility and
         // feeds rows into the adapter.
         initView();
         initRecyclerView();
@@ -131,10 +131,10 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires for the placeholder, because setSelection in onSuccess selects
-                // it. name then holds the placeholder until the user picks a real reason.
-                name = listOfReasons.get(position);
+                // it. selectedReason then holds the placeholder until the user picks a real reason.
+                selectedReason = listOfReasons.get(position);
                 // The placeholder keeps the default text color, and only real reasons are tinted.
-                if (!name.equals("请选择原因")) {
+                if (!selectedReason.equals("请选择原因")) {
                     ((TextView) view).setTextColor(getResources().getColor(R.color.color_008AF1));
                 }
             }
@@ -158,11 +158,11 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
     private void initData() {
         tagPass = getIntent().getStringExtra("tag");
         getExReason();
-        getData();
+        loadOrder();
     }
 
 
-    private void getData() {
+    private void loadOrder() {
 
         // There are two entry modes: a parcelable DetailBean, or only an "orderId" string. The
         // second mode is always single-order and fetches the detail from the server.
@@ -249,8 +249,8 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                         break;
                     case TAG_EXCEPTION_APPLY:
                         jsonObject = new JSONObject(json);
-                        String str = jsonObject.optString("result");
-                        if (str.equals("true")) {
+                        String applyResult = jsonObject.optString("result");
+                        if (applyResult.equals("true")) {
                             // This is the only place tipsDialog is created, and
                             // onDialogButtonClick relies on it.
                             tipsDialog = DialogUtil.showSimpleDialog(ExceptionApplyActivity.this, R.string.text_apply_succeed,
@@ -333,10 +333,10 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
 
                 // The reason is put in before validation. If validation fails, the map is simply
                 // never sent.
-                parasMap.put("reason", name);
+                parasMap.put("reason", selectedReason);
 
-                // A null name (spinner not yet populated) and the placeholder are both rejected.
-                if (TextUtils.isEmpty(name) || "请选择原因".equals(name)) {
+                // A null selectedReason (spinner not yet populated) and the placeholder are both rejected.
+                if (TextUtils.isEmpty(selectedReason) || "请选择原因".equals(selectedReason)) {
                     ToastUtil.showLongToast("请选择一个原因!");
                     return;
                 }

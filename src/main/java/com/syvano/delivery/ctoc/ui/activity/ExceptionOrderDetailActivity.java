@@ -93,7 +93,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         /*将当前的详情activity添加到生命周期管理器中*/
         PublicWay.detailActivity.add(this);
         TitleViewUtil.initTitleView(this, R.string.title_order_detail, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
-        // Location may arrive before or after the order detail. calaPoints returns early until
+        // Location may arrive before or after the order detail. calcDistances returns early until
         // detailBeanData is set, and onSuccess calls it again, so either order ends with the
         // distances shown.
         obtainAMapLocationData();
@@ -119,7 +119,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         tvRemarksValue = (TextView) findViewById(R.id.tv_remarks_value);
         tvFee = (TextView) findViewById(R.id.tv_fee);
         tvFeeValue = (TextView) findViewById(R.id.tv_fee_value);
-        vDivider2 = (View) findViewById(R.id.v_divider_2);
+        vDivider2 = findViewById(R.id.v_divider_2);
         tvOrderNumber = (TextView) findViewById(R.id.tv_order_number);
         tvOrderNumberValue = (TextView) findViewById(R.id.tv_order_number_value);
         tvPackageNumber = (TextView) findViewById(R.id.tv_package_number);
@@ -161,7 +161,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         }
         // This runs on every callback, including failed ones. lat and lng then keep their last
         // successful fix; before any fix no distance is computed.
-        calaPoints();
+        calcDistances();
     }
 
     @Override
@@ -241,26 +241,26 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
     }
 
     @Override
-    public void onSuccess(String arg, int tag) {
-        LogUtil.i(arg);
-        LogUtil.d("http:TAG=" + tag);
-        LogUtil.json(arg);
+    public void onSuccess(String response, int requestTag) {
+        LogUtil.i(response);
+        LogUtil.d("http:TAG=" + requestTag);
+        LogUtil.json(response);
         try {
-            JSONObject jsonObject = new JSONObject(arg);
+            JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.optString("result");
 
             // The server sends result as text. Boolean.valueOf accepts only "true", ignoring case,
             // and anything else goes to the reason branch.
             if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
-                if (tag == TAG_ORDER_DETAIL) {
+                if (requestTag == TAG_ORDER_DETAIL) {
                     //将请求获取的到数据转化成javabean
                     Gson gson = new Gson();
-                    OrderDetailBean orderDetailBean = gson.fromJson(arg, OrderDetailBean.class);
+                    OrderDetailBean orderDetailBean = gson.fromJson(response, OrderDetailBean.class);
                     detailBeanData = orderDetailBean.getData();
-                    setText();
+                    showDetail();
                     // The detail may arrive after a location fix. Recomputing here fills in the
                     // distances without waiting for the next location update.
-                    calaPoints();
+                    calcDistances();
                 }
             } else {
                 String reason = jsonObject.optString("reason");
@@ -275,18 +275,18 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
     }
 
     @Override
-    public void onFailed(String arg, int tag) {
+    public void onFailed(String response, int requestTag) {
     }
 
     @Override
-    public void onWrong(String arg, int tag) {
+    public void onWrong(String response, int requestTag) {
 
     }
 
     /**
      * 计算距离
      */
-    private void calaPoints() {
+    private void calcDistances() {
         // 详情尚未加载或尚未定位时无法计算
         if (detailBeanData == null || !located) {
             return;
@@ -333,7 +333,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         }
     }
 
-    private void setText() {
+    private void showDetail() {
         tvOrigin.setText(detailBeanData.getDispatchSiteAddressName());
         tvTerminus.setText(detailBeanData.getCollectAddressName());
         tvRemarksValue.setText(detailBeanData.getRemarks());
@@ -358,11 +358,11 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         if (!TextUtils.isEmpty(deduct)) {
             tvFeeValue.setText("￥" + deduct);
         } else {
-            String deduct = detailBeanData.getDeduct();
-            if (TextUtils.isEmpty(deduct)) {
+            String serverDeduct = detailBeanData.getDeduct();
+            if (TextUtils.isEmpty(serverDeduct)) {
                 tvFeeValue.setText("");
             } else {
-                tvFeeValue.setText("￥" + deduct);
+                tvFeeValue.setText("￥" + serverDeduct);
             }
         }
         // tag is non-null here, because initData already switched on it.
