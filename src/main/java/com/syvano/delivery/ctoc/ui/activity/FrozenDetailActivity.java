@@ -35,7 +35,7 @@ public class FrozenDetailActivity extends BaseActivity {
     private String id;
 
     private int DETAIL_TAG = 1;
-    private HashMap<String, String> map2;
+    private HashMap<String, String> params;
     private HttpUtil.HttpCallback hcb = new HttpUtil.HttpCallback() {
         @Override
         public void onSuccess(String str, int tag) {
@@ -50,20 +50,20 @@ public class FrozenDetailActivity extends BaseActivity {
                 tvFreezeMoney.setText(freezeMoney / 100 + "");
 
                 String status = db.getSettleStatus();
-                String code = "";
+                String statusText = "";
                 // An unlisted status shows empty text. A null status throws here.
                 switch (status) {
                     case "0":
-                        code = "冻结中";
+                        statusText = "冻结中";
                         break;
                     case "1":
-                        code = "已解冻";
+                        statusText = "已解冻";
                         break;
                     case "2":
-                        code = "异常状态";
+                        statusText = "异常状态";
                         break;
                 }
-                tvFreezeStatus.setText(code);
+                tvFreezeStatus.setText(statusText);
                 tvFreezeTime.setText(db.getSettleTime());
 
                 String type = db.getSettleType();
@@ -127,9 +127,9 @@ public class FrozenDetailActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        map2 = new HashMap<>();
-        map2.put("id", id);
-        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, map2, hcb, DETAIL_TAG);
+        params = new HashMap<>();
+        params.put("id", id);
+        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, params, hcb, DETAIL_TAG);
     }
 
     private void initView() {

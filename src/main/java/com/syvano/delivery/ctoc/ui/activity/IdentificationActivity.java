@@ -83,10 +83,9 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
 
 
     /**
-     * Inside onClick, a local named id holds the view id and hides this field. The ID-card number
-     * must be read as this.id there.
+     * idCardNumber holds the ID-card number, as typed or as sent back by auth info.
      */
-    private String name, id, company_id, company_name, site_id, site_name, icon_id, file_name, userType, tag;
+    private String name, idCardNumber, company_id, company_name, site_id, site_name, icon_id, file_name, userType, tag;
     private String imagePath;
 
 
@@ -128,7 +127,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
 
     @OnTextChanged(R.id.et_id_num)
     public void onIdNumTextChanged(CharSequence s, int start, int before, int count) {
-        id = s.toString();
+        idCardNumber = s.toString();
     }
 
     @OnClick({R.id.et_company, R.id.et_site, R.id.rb_ziying, R.id.rb_zhongbao, R.id.tv_upload_photo, R.id.iv_delete, R.id.btn_identify})
@@ -171,7 +170,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             // The photo popup opens only when checkPermission returns true for camera and storage.
             case R.id.tv_upload_photo:
                 //申请相机和存储权限
-                if (checkPermission(23, 8192
+                if (checkPermission(23, REQ_PERMISSION_CAMERA
                         , PermissionGroup.PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_READ_WHITE_STORAGE
                 )) {
@@ -218,7 +217,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         String token = SPUtil.getString("token");
         params.put("token", token);
         params.put("realName", name);
-        params.put("idCardNumber", id);
+        params.put("idCardNumber", idCardNumber);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
         // icon_id is set only by a successful onComplete. Without a new photo, the image URL from
@@ -244,7 +243,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         String token = SPUtil.getString("token");
         params.put("token", token);
         params.put("realName", name);
-        params.put("idCardNumber", id);
+        params.put("idCardNumber", idCardNumber);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
         // This holds null until onComplete reports a successful upload.
@@ -284,7 +283,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             // The camera writes to save.jpg in the external storage root. Inserting it into
             // MediaStore yields a content Uri for display and decoding. A cancelled capture
             // leaves the current photo, as save.jpg may still hold an earlier picture.
-            case 4098:// 拍照返回
+            case REQ_CODE_FROM_CAMERA:// 拍照返回
                 if (resultCode != RESULT_OK) {
                     break;
                 }
@@ -305,8 +304,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
 
                     //核心：将Uri转换为bitmap，然后将bitmap转换为file
                     // 从URI取图片
-                    Bitmap bitmap = null;
-                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                     sFileNeedUpload = saveBitmapFile(bitmap);
 
                     sPBLoading.show();
@@ -330,7 +328,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 4099://取图片返回
+            case REQ_CODE_FROM_ALBUM://取图片返回
                 // Cancelling the picker gives null data, and that leaves the current photo
                 // unchanged.
                 if (data == null) {
@@ -373,8 +371,8 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
      */
     private void canSubmit() {
         mBtnAuth.setEnabled(true);
-        LogUtil.d("name=" + name + ",id=" + id + ",company_name=" + company_name + ",site_name=" + site_name);
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(id) && !TextUtils.isEmpty(company_name)
+        LogUtil.d("name=" + name + ",id=" + idCardNumber + ",company_name=" + company_name + ",site_name=" + site_name);
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(idCardNumber) && !TextUtils.isEmpty(company_name)
                 && !TextUtils.isEmpty(site_name) && mIVPhoto.getVisibility() == View.VISIBLE) {
             mBtnAuth.setEnabled(true);
         }
@@ -388,11 +386,11 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             ToastUtil.showShortToastCenter("请输入您的真实姓名");
             return false;
         }
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(idCardNumber)) {
             ToastUtil.showShortToastCenter("请输入您的身份证号");
             return false;
         }
-        if (!RegularUtil.isIDCard(id)) {
+        if (!RegularUtil.isIDCard(idCardNumber)) {
             ToastUtil.showShortToastCenter("请输入正确的身份证号");
             return false;
         }
@@ -429,23 +427,23 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                         AuthInfoResponse authInfo = gson.fromJson(resultJson, AuthInfoResponse.class);
 
-                        AuthInfoResponse.DataBean uVerifyInfoBeanX = authInfo.getData();
-                        company_name = uVerifyInfoBeanX.getBusinessName();
-                        company_id = uVerifyInfoBeanX.getBusinessId();
+                        AuthInfoResponse.DataBean authData = authInfo.getData();
+                        company_name = authData.getBusinessName();
+                        company_id = authData.getBusinessId();
                         mETCompany.setText(company_name);
 
-                        name = uVerifyInfoBeanX.getRealName();
+                        name = authData.getRealName();
                         mETName.setText(name);
 
-                        id = uVerifyInfoBeanX.getIdCardNumber();
-                        mETIDNum.setText(id);
+                        idCardNumber = authData.getIdCardNumber();
+                        mETIDNum.setText(idCardNumber);
 
-                        site_name = uVerifyInfoBeanX.getSiteName();
+                        site_name = authData.getSiteName();
                         mETSite.setText(site_name);
 
-                        site_id = uVerifyInfoBeanX.getSiteId();
+                        site_id = authData.getSiteId();
 
-                        userType = uVerifyInfoBeanX.getUserType();
+                        userType = authData.getUserType();
                         switch (userType) {
                             case "1":
                                 rbZiYing.setChecked(true);
@@ -459,7 +457,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
 
                         // The URL is kept so doAuthAgain can resend it when no new photo is
                         // chosen.
-                        imagePath = uVerifyInfoBeanX.getImgPros();
+                        imagePath = authData.getImgPros();
 
                         // Both views are hidden first. The photo is shown again only if a URL came
                         // back, and the delete icon stays hidden.

@@ -282,7 +282,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             case R.id.iv_upload_photo:
                 // The photo chooser opens only once the camera and storage permissions pass the
                 // check.
-                if (checkPermission(23, 8192,
+                if (checkPermission(23, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
@@ -342,7 +342,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             // The camera result is read from a fixed save.jpg in external storage. Inserting it
             // into MediaStore yields a content Uri for display and decoding. If insertImage
             // returns null, Uri.parse throws and the catch ends the handling.
-            case 4098: {  // 处理拍照获取的图片
+            case REQ_CODE_FROM_CAMERA: {  // 处理拍照获取的图片
                 // A cancelled capture leaves save.jpg as it was, so only a taken photo is read.
                 if (resultCode != RESULT_OK) break;
                 // 获取拍照后的文件
@@ -360,7 +360,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                 break;
             }
 
-            case 4099: {  // 处理图库选择的图片
+            case REQ_CODE_FROM_ALBUM: {  // 处理图库选择的图片
                 if (data == null) return;
                 //获取选择照片的的Uri
                 Uri selectedImage = data.getData();
@@ -556,8 +556,8 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     }
 
     @Override
-    public void onSuccess(String name, int tag) {
-        super.onSuccess(name, tag);
+    public void onSuccess(String response, int tag) {
+        super.onSuccess(response, tag);
     }
 
     // 上传图片回调

@@ -59,7 +59,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.xlv_location_order)
     XListView mXLVOrder;
     @BindView(R.id.no_data)
-    ImageView NoData;
+    ImageView ivNoData;
     @BindView(R.id.et_search)
     EditText etSearch;
 
@@ -67,7 +67,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
      * True while the search box has non-empty text. Row taps then index listDel instead of
      * sListOfData.
      */
-    private boolean flag;
+    private boolean isSearching;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,24 +111,24 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
     /**
      * 搜索
      *
-     * @param data 根据关键字进行搜索
+     * @param keyword 根据关键字进行搜索
      */
-    private void searchResult(String data) {
-        if (TextUtils.isEmpty(data)) {// 数据为空时,显示原来的全部的
-            flag = false;
+    private void searchResult(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {// 数据为空时,显示原来的全部的
+            isSearching = false;
             adapter.setList(sListOfData);
             adapter.notifyDataSetChanged();
         } else {
-            flag = true;
+            isSearching = true;
             // With no loaded data the filter is skipped, and the adapter keeps its current list
-            // even though flag is now true.
+            // even though isSearching is now true.
             if (sListOfData.size() > 0) {
                 listDel.clear();
-                for (DeliveryBean.DataBean list : sListOfData) {
+                for (DeliveryBean.DataBean bean : sListOfData) {
                     // Case-sensitive substring match on bill code or collect address. For example,
                     // "12" matches bill code "A123".
-                    if (list.getBillCode().contains(data) || list.getCollectAddressName().contains(data)) {
-                        listDel.add(list);
+                    if (bean.getBillCode().contains(keyword) || bean.getCollectAddressName().contains(keyword)) {
+                        listDel.add(bean);
                     }
                 }
                 adapter.setList(listDel);
@@ -168,7 +168,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
         HttpUtil.getInstance().postContent(Constants.Url.LOCATION_DELIVER, this, TAG_DELIVERY);
     }
 
-    private DetailBean operateData(int position) {
+    private DetailBean toDetailBean(int position) {
         // Returns null for a position outside the full list.
         if (position < 0 || position >= sListOfData.size()) return null;
         DeliveryBean.DataBean dataBean = sListOfData.get(position);
@@ -195,7 +195,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private DetailBean operateData2(DeliveryBean.DataBean dataBean) {
+    private DetailBean toDetailBean(DeliveryBean.DataBean dataBean) {
         DetailBean detailBean = new DetailBean();
         detailBean.setId(dataBean.getId());
         detailBean.setExpressNo(dataBean.getBillCode());
@@ -250,10 +250,10 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
             // An empty list swaps the list view for the no-data image.
             if (listOfData.size() == 0) {
                 mXLVOrder.setVisibility(View.GONE);
-                NoData.setVisibility(View.VISIBLE);
+                ivNoData.setVisibility(View.VISIBLE);
             } else {
                 mXLVOrder.setVisibility(View.VISIBLE);
-                NoData.setVisibility(View.GONE);
+                ivNoData.setVisibility(View.GONE);
             }
             mListOfTerminus.clear();
             mListOfWeight.clear();
@@ -277,7 +277,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
             adapter.setList(sListOfData);
             adapter.notifyDataSetChanged();
 
-            // Clearing the box fires the text watcher with empty text, which resets flag and shows
+            // Clearing the box fires the text watcher with empty text, which resets isSearching and shows
             // the full new list.
             etSearch.setText("");
             etSearch.setSelection(0);
@@ -307,7 +307,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                 break;
             case BUTTON_ACCEPT:
                 intent.setClass(this, SignActivity.class);
-                intent.putExtra("data", operateData2(dataBean));
+                intent.putExtra("data", toDetailBean(dataBean));
                 startActivity(intent);
                 break;
             case BUTTON_NAVIGATION:
@@ -349,9 +349,9 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list chosen matches what the adapter shows: flag is false for the full list and true
+        // The list chosen matches what the adapter shows: isSearching is false for the full list and true
         // for search matches.
-        if (!flag) {
+        if (!isSearching) {
             // The tap position is one ahead of the list index, so tapped position 1 reads element
             // 0.
             String orderId = sListOfData.get(position - 1).getId();

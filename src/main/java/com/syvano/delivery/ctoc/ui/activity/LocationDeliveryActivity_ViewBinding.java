@@ -24,7 +24,7 @@ public class LocationDeliveryActivity_ViewBinding<T extends LocationDeliveryActi
     this.target = target;
 
     target.mXLVOrder = Utils.findRequiredViewAsType(source, R.id.xlv_location_order, "field 'mXLVOrder'", XListView.class);
-    target.NoData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'NoData'", ImageView.class);
+    target.ivNoData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'ivNoData'", ImageView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
   }
 
@@ -36,7 +36,7 @@ public class LocationDeliveryActivity_ViewBinding<T extends LocationDeliveryActi
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mXLVOrder = null;
-    target.NoData = null;
+    target.ivNoData = null;
     target.etSearch = null;
 
     this.target = null;

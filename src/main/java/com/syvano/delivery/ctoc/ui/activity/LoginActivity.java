@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
         mETAccount.setSelection(mETAccount.length());
         mETPwd.setText(sStrPassword);
         mETPwd.setSelection(mETPwd.length());
-        boolean b = SPUtil.getBoolean(NO_FIRST_OPEN);
-        if (!b) {
+        boolean notFirstOpen = SPUtil.getBoolean(NO_FIRST_OPEN);
+        if (!notFirstOpen) {
             DialogUtil.showLoginComplianceTipsDialog(LoginActivity.this, getString(R.string.title_dialog_disclaimer),
                     getString(R.string.login_disclaimer_tips), new DialogUtil.OnDialogListener() {
                         @Override
@@ -172,9 +172,9 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
                 startActivity(mIntentLogup);
                 break;
             case R.id.tv_privacy_policy_disclaimer:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, PrivacyPolicyDisclaimerActivity.class);
-                startActivity(intent2);
+                Intent privacyIntent = new Intent();
+                privacyIntent.setClass(this, PrivacyPolicyDisclaimerActivity.class);
+                startActivity(privacyIntent);
                 break;
             case R.id.tv_service_agreement:
                 Intent intent = new Intent();
@@ -230,11 +230,11 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
             case TAG_LOGIN:
                 try {
                     JSONObject mJSONObject = new JSONObject(response);
-                    String str = mJSONObject.optString("result");
+                    String result = mJSONObject.optString("result");
                     if (null != sPBLoading && sPBLoading.isShowing()) {
                         sPBLoading.dismiss();
                     }
-                    if (TextUtils.isEmpty(str) || !Boolean.valueOf(str)) {
+                    if (TextUtils.isEmpty(result) || !Boolean.valueOf(result)) {
                         String strReason = mJSONObject.optString("reason");
                         if (!TextUtils.isEmpty(strReason)) {
                             ToastUtil.showShortToastCenter(strReason);
@@ -248,11 +248,11 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
                     SPUtil.put("token", dataObj.optString("access_token"));
                     SPUtil.put("token_type", dataObj.optString("token_type"));
                     username = dataObj.optString("username");
-                    String check = dataObj.optString("status");
-                    if (TextUtils.isEmpty(check)) {
+                    String statusStr = dataObj.optString("status");
+                    if (TextUtils.isEmpty(statusStr)) {
                         return;
                     }
-                    int status = Integer.valueOf(check);
+                    int status = Integer.valueOf(statusStr);
                     Message.obtain(sHandler, TAG_MSG, status).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,12 +294,12 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
      * 点击短信内容直接打开app，app拿到电话号码后填入账号并清空密码
      */
     private void getMsgByBrowsable() {
-        Intent intent2 = this.getIntent();
+        Intent intent = this.getIntent();
         // 判断是否浏览器启动
-        if (intent2 != null) {
-            String action = intent2.getAction();
+        if (intent != null) {
+            String action = intent.getAction();
             if (!TextUtils.isEmpty(action) && Intent.ACTION_VIEW.equals(action)) {
-                Uri uri = intent2.getData();
+                Uri uri = intent.getData();
                 if (uri != null) {
                     String mobile = uri.getQueryParameter("phone");
                     MyLogUtils.e("getMsgByBrowsable", mobile);
@@ -343,10 +343,10 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
      * 补全资料
      */
     private void getPerfectInfo() {
-        Map<String, String> parms = new HashMap<>();
-        parms.put("username", username);
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username);
         RetrofitUtil.getInstance().getRetrofit().create(ApiService.class)
-                .getPerfectInfo(HttpUtil.getInstance().getHeaderSign(parms), HttpUtil.getInstance().getHeaderAuthorization(), parms)
+                .getPerfectInfo(HttpUtil.getInstance().getHeaderSign(params), HttpUtil.getInstance().getHeaderAuthorization(), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PerfectInfoBean>() {

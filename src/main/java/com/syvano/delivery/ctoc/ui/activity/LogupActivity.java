@@ -221,12 +221,12 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
     }
 
     @Override
-    public void onSuccess(String string, int tag) {
-        LogUtil.json(string);
+    public void onSuccess(String response, int tag) {
+        LogUtil.json(response);
         switch (tag) {
             case TAG_GET_CODE:
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(response);
                     String result = object.optString("result");
                     if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                         //  验证码
@@ -244,7 +244,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
                 break;
             case TAG_LOGUP:
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(response);
                     String result = object.optString("result");
                     if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                         //  注册成功
@@ -273,12 +273,12 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
     }
 
     @Override
-    public void onFailed(String string, int tag) {
+    public void onFailed(String response, int tag) {
         ToastUtil.showShortToastCenter("请检查网络");
     }
 
     @Override
-    public void onWrong(String string, int tag) {
+    public void onWrong(String response, int tag) {
         ToastUtil.showShortToastCenter("请检查网络");
     }
 }
