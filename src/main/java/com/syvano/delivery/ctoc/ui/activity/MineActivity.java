@@ -76,8 +76,8 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback 
         // changes. In that case the status is posted back to the server too. The label changes
         // before the server answers.
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     hashMap = new HashMap<>();
                     hashMap.put("is", "1");
                     mTvWorkStatus.setText("开工");
@@ -87,7 +87,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback 
                     hashMap.put("is", "0");
                     mTvWorkStatus.setText("收工");
                 }
-                LogUtil.i("开工状态为" + b);
+                LogUtil.i("开工状态为" + isChecked);
                 HttpUtil.getInstance().postContent(Constants.Url.WORK_STATUS, hashMap, MineActivity.this, TAG_WORK_STATUS);
             }
         });

@@ -58,22 +58,22 @@ public class ModifyPwdActivity extends BaseActivity implements HttpUtil.HttpCall
     @OnTextChanged(R.id.et_old_pwd)
     public void onOldPwdTextChanged(CharSequence text) {
         if (text != null) oldPwd = text.toString();
-        canComplete();
+        updateCompleteButton();
     }
 
     @OnTextChanged(R.id.et_new_pwd)
     public void onNewPwdTextChanged(CharSequence text) {
         if (text != null) newPwd = text.toString();
-        canComplete();
+        updateCompleteButton();
     }
 
     @OnTextChanged(R.id.et_new_pwd_again)
     public void onNewPwdAgainTextChanged(CharSequence text) {
         if (text != null) newPwdAgain = text.toString();
-        canComplete();
+        updateCompleteButton();
     }
 
-    private void canComplete() {
+    private void updateCompleteButton() {
         mBtnComplete.setEnabled(false);
         if (!TextUtils.isEmpty(oldPwd) && !TextUtils.isEmpty(newPwd) && !TextUtils.isEmpty(newPwdAgain))
             mBtnComplete.setEnabled(true);

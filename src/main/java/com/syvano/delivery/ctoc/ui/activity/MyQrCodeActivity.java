@@ -184,9 +184,9 @@ public class MyQrCodeActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onNext(Boolean b) {
+                    public void onNext(Boolean saved) {
                         isSaving = false;
-                        if (b) {
+                        if (saved) {
                             ToastUtil.showShortToast("二维码已保存到" + path + "/" + fileName);
                         } else {
                             ToastUtil.showShortToast("二维码保存失败");
@@ -211,7 +211,7 @@ public class MyQrCodeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 isShare = true;
-                e.onNext(crateBitmap());
+                e.onNext(createShareBitmap());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -278,11 +278,10 @@ public class MyQrCodeActivity extends AppCompatActivity implements View.OnClickL
         context.startActivity(intent);
     }
 
-    private Bitmap crateBitmap() {
-        Bitmap mixBitmap = NativeUtil.mixCompress(convertViewToBitmap(rlShare),
+    private Bitmap createShareBitmap() {
+        return NativeUtil.mixCompress(convertViewToBitmap(rlShare),
                 Environment.getExternalStorageDirectory().getPath() + "/xz1.jpg",
                 100);
-        return mixBitmap;
     }
 
     public Bitmap convertViewToBitmap(View view) {

@@ -287,16 +287,16 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         // wins. With no match, sPosition keeps its old value, so the icon, address and distance
         // still follow the old stop while the end point moves to the clicked marker.
         LatLng position = marker.getPosition();
-        double originalLat = position.latitude;
-        double originalLng = position.longitude;
+        double markerLat = position.latitude;
+        double markerLng = position.longitude;
         for (int i = 0; i < sListOfTerminus.size(); i++) {
             NaviLatLng terminus = sListOfTerminus.get(i);
-            if (terminus.getLatitude() == originalLat && terminus.getLongitude() == originalLng) {
+            if (terminus.getLatitude() == markerLat && terminus.getLongitude() == markerLng) {
                 sPosition = i;
             }
         }
         mListOfEndPoint.clear();
-        terminusPosition = new NaviLatLng(originalLat, originalLng);
+        terminusPosition = new NaviLatLng(markerLat, markerLng);
         mListOfEndPoint.add(terminusPosition);
         setTerminusIcon();
         // The hand-offs follow the new end point: its passed-in address and distance, and the
@@ -305,7 +305,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         mTVDistance.setText(getIntent().getStringArrayListExtra("distanceList").get(sPosition));
         bdEndPointLatitude = null;
         bdEndPointLongitude = null;
-        obtainAMapReGeoCodeData(originalLat, originalLng);
+        obtainAMapReGeoCodeData(markerLat, markerLng);
         return super.onMarkerClick(marker);
     }
 
@@ -492,9 +492,9 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
         // 1000 表示逆地理编码成功
-        if (i == 1000) {
+        if (code == 1000) {
             // The formatted address replaces the one passed in. It becomes both the Baidu geocode
             // query and the destination name in the Baidu intent, while mTVLocation still shows
             // the address passed in, which is what AMap receives.

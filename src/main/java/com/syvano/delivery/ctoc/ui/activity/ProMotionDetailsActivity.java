@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.socialize.UMShareAPI;
 import com.syvano.delivery.ctoc.http.ApiService;
 import com.syvano.delivery.ctoc.model.bean.PromotionDetailBean;
@@ -248,7 +247,7 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                     } catch (ParseException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     // The page is reset with the list, so a rejected date keeps both.
                     pageIndex = 1;
@@ -458,27 +457,27 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
      */
     private void getPromotionDetail(int chargeItemId, String startDate, String endDate, int pageSize) {
 
-        final Map<String, String> singmap = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         // chargeItemId 0 means all types, and the key is left out of the request entirely.
         if (chargeItemId != 0) {
-            singmap.put("chargeItemId", "" + chargeItemId);
+            params.put("chargeItemId", "" + chargeItemId);
         }
 
-        singmap.put("startDate", startDate);
-        singmap.put("endDate", endDate);
+        params.put("startDate", startDate);
+        params.put("endDate", endDate);
         // page is the 1-based pageIndex field, not an argument, so callers control paging through
         // that field.
-        singmap.put("page", "" + pageIndex);
-        singmap.put("rows", "" + pageSize);
+        params.put("page", "" + pageIndex);
+        params.put("rows", "" + pageSize);
 
-        MyLogUtils.e("getPromotionDetail 参数", JSON.toJSONString(singmap));
+        MyLogUtils.e("getPromotionDetail 参数", JSON.toJSONString(params));
 
         // The sign header is computed from the same map that is sent as parameters, so every
-        // parameter must be put into singmap before this call.
+        // parameter must be put into params before this call.
         RetrofitUtil.getInstance().getRetrofit().create(ApiService.class)
-                .getPromotionDetail(HttpUtil.getInstance().getHeaderSign(singmap),
+                .getPromotionDetail(HttpUtil.getInstance().getHeaderSign(params),
                         HttpUtil.getInstance().getHeaderAuthorization(),
-                        singmap
+                        params
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -524,7 +523,7 @@ public class ProMotionDetailsActivity extends BaseActivity implements View.OnCli
                                 }
 
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             if (TextUtils.isEmpty(bean.reason)) {

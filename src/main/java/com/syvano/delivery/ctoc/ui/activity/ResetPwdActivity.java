@@ -131,10 +131,10 @@ public class ResetPwdActivity extends BaseActivity implements HttpUtil.HttpCallb
     }
 
     @Override
-    public void onSuccess(String string, int tag) {
-        LogUtil.json(string);
+    public void onSuccess(String response, int tag) {
+        LogUtil.json(response);
         try {
-            JSONObject object = new JSONObject(string);
+            JSONObject object = new JSONObject(response);
             String result = object.optString("result");
             if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                 if (tag == TAG_GET_CODE) {
@@ -157,12 +157,12 @@ public class ResetPwdActivity extends BaseActivity implements HttpUtil.HttpCallb
     }
 
     @Override
-    public void onFailed(String string, int tag) {
+    public void onFailed(String response, int tag) {
         ToastUtil.showShortToastCenter("请检查网络");
     }
 
     @Override
-    public void onWrong(String string, int tag) {
+    public void onWrong(String response, int tag) {
         ToastUtil.showShortToastCenter("请检查网络");
     }
 
