@@ -316,18 +316,18 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
   private void checkAMapPermission() {
     // Runtime permissions exist from API 23 on. Below that, location starts at once.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      int result = ContextCompat.checkSelfPermission(this, Manifest.permission
+      int coarseLocation = ContextCompat.checkSelfPermission(this, Manifest.permission
           .ACCESS_COARSE_LOCATION);
-      int location1 = ContextCompat.checkSelfPermission(this, Manifest.permission
+      int fineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission
           .ACCESS_FINE_LOCATION);
-      int Write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-      int Read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+      int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      int readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
       int phone = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
       // Location starts here only when all five permissions are already granted. Otherwise they
       // are requested together.
-      if (result == PackageManager.PERMISSION_GRANTED && location1 == PackageManager.PERMISSION_GRANTED
-          && Write == PackageManager.PERMISSION_GRANTED
-          && Read == PackageManager.PERMISSION_GRANTED && phone == PackageManager.PERMISSION_GRANTED) {
+      if (coarseLocation == PackageManager.PERMISSION_GRANTED && fineLocation == PackageManager.PERMISSION_GRANTED
+          && writeStorage == PackageManager.PERMISSION_GRANTED
+          && readStorage == PackageManager.PERMISSION_GRANTED && phone == PackageManager.PERMISSION_GRANTED) {
         configAMapGetLocation();
       } else {
         ActivityCompat.requestPermissions(ScanActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -475,7 +475,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
 
   @Override
   protected void onDestroy() {
-    //destroy GuagoLocation information
+    //destroy AMapLocation information
     if (null != mLocationClient) {
       mLocationClient.onDestroy();
     }
@@ -527,10 +527,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
         }
         // A matching bill opens its detail page and returns without restarting the camera.
         if (null != sendList) {
-          for (DeliveryBean.DataBean sendlistt : sendList) {
-            if (strResult.equals(sendlistt.getBillCode())) {
+          for (DeliveryBean.DataBean sendBean : sendList) {
+            if (strResult.equals(sendBean.getBillCode())) {
               Intent intent = new Intent(this, ScanResultActivity.class);
-              intent.putExtra("scanBean", sendlistt);
+              intent.putExtra("scanBean", sendBean);
               startActivity(intent);
               return;
             }
@@ -553,14 +553,14 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
         } else {
           // If takeList has not loaded yet, no toast is shown and scanning just restarts.
           if (null != takeList) {
-            for (WFDeliveryBean.DataBean takeListt : takeList) {
+            for (WFDeliveryBean.DataBean takeBean : takeList) {
               //查看是否有该运单
-              if (strResult.equals(takeListt.getBillCode())) {
+              if (strResult.equals(takeBean.getBillCode())) {
                 // isHave also moves an existing entry to the front, so a repeat scan brings it to
                 // the top.
                 if (!isHave(strResult)) {
                   //如果没有这个运单，就插入最前面
-                  list.add(0, takeListt);
+                  list.add(0, takeBean);
                   //刷新 数量
                   adapter.notifyDataSetChanged();
                   tv_draw_draw.setText(getString(R.string.draw_count, list.size()));
@@ -602,22 +602,19 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
     if (null == strResult) {
       return false;
     }
-    boolean tag;
     if (list.size() == 0) {
       return false;
     }
     for (WFDeliveryBean.DataBean wfDeliveryBean : list) {
       if (strResult.equals(wfDeliveryBean.getBillCode())) {
-        tag = true;
         list.remove(wfDeliveryBean);
         list.add(0, wfDeliveryBean);
         LogUtil.d("add to 0");
         adapter.notifyDataSetChanged();
-        return tag;
+        return true;
       }
     }
-    tag = false;
-    return tag;
+    return false;
   }
 
   /**
@@ -704,7 +701,7 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
 
   @Override
   protected void onStop() {
-    //停止GuagoLocation
+    //停止AMapLocation
     if (null != mLocationClient) {
       mLocationClient.stopLocation();
     }
@@ -724,10 +721,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
       sb.substring(0, sb.length() - 1);
       sbid.substring(0, sbid.length() - 1);
       // Drops the trailing comma. For example, ids 5 and 8 build "5,8," and send "5,8".
-      String substring = sbid.toString().substring(0, sbid.length() - 1);
+      String ids = sbid.toString().substring(0, sbid.length() - 1);
       LogUtil.d("click right");
       Map<String, String> paras = new HashMap<>();
-      paras.put("ids", substring);
+      paras.put("ids", ids);
       HttpUtil.getInstance().postContent(Constants.Url.WAIT_DELIVERY_ACCEPT,
               paras, hcb, TAG_DELIVERY_ACCEPT);
 

@@ -84,7 +84,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // scanBean must be non-null here. Every click reads from it.
-        String expressNo = scanBean.getOrderNumber();
+        String orderNo = scanBean.getOrderNumber();
 
 
         Intent intent = new Intent();

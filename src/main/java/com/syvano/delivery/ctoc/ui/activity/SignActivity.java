@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -112,7 +113,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
 
     private void onInitData() {
         // Without the "data" extra the labels keep their layout text and id stays null.
-        DetailBean detail = (DetailBean) getIntent().getParcelableExtra("data");
+        DetailBean detail = getIntent().getParcelableExtra("data");
         if (detail == null) {
             return;
         }
@@ -145,8 +146,8 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             case R.id.iv_upload_photo:
                 // The photo chooser opens only when checkPermission returns true for camera and
                 // storage.
-                if (checkPermission(23,
-                        8192,
+                if (checkPermission(Build.VERSION_CODES.M,
+                        REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
@@ -214,11 +215,11 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.i("IdentificationActivity: requestCode=" + requestCode
                 + ",resultCode=" + resultCode + ",data=" + data);
-        // 4098 reads a fixed save.jpg from external storage once a photo was taken. 4099 uses the
-        // Uri returned in data. Both end by converting the image into sFileNeedUpload; a failure
-        // there clears the preview and the file.
+        // REQ_CODE_FROM_CAMERA reads a fixed save.jpg from external storage once a photo was taken.
+        // REQ_CODE_FROM_ALBUM uses the Uri returned in data. Both end by converting the image into
+        // sFileNeedUpload; a failure there clears the preview and the file.
         switch (requestCode) {
-            case 4098:
+            case REQ_CODE_FROM_CAMERA:
                 if (resultCode != RESULT_OK) break;
                 // The image is inserted into the media store to get a Uri for the preview and for
                 // decoding the bitmap.
@@ -244,7 +245,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                     sFileNeedUpload=null;
                 }
                 break;
-            case 4099:
+            case REQ_CODE_FROM_ALBUM:
                 // A result with no data leaves the screen unchanged.
                 if (null == data) {
                     return;

@@ -50,9 +50,9 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
      * Filtered copy shown while the search box has text. Click positions index this list in that
      * case.
      */
-    private List<SiteBean.DataBean> sListOfSitesDel = new ArrayList<>();
+    private List<SiteBean.DataBean> sListOfSitesFiltered = new ArrayList<>();
 
-    private boolean flag;
+    private boolean isFiltering;
     private String company_id;
     private String city_name;
     private String city_id;
@@ -91,8 +91,8 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
             intent.putExtra("id",sListOfSites.get(position).getId());
             intent.putExtra("name",sListOfSites.get(position).getSiteName());
         }else {
-            intent.putExtra("id",sListOfSitesDel.get(position).getId());
-            intent.putExtra("name",sListOfSitesDel.get(position).getSiteName());
+            intent.putExtra("id",sListOfSitesFiltered.get(position).getId());
+            intent.putExtra("name",sListOfSitesFiltered.get(position).getSiteName());
         }
         setResult(RESULT_OK,intent);
         finish();
@@ -110,23 +110,23 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
     //搜索功能
     private void searchResult(String searchStr) {
         if (TextUtils.isEmpty(searchStr)) {
-            flag = false;
+            isFiltering = false;
             adapter.updateListView(sListOfSites);
             adapter.notifyDataSetChanged();
             return;
         }
-        flag = true;
+        isFiltering = true;
         // With no sites loaded yet, the adapter is left as it is.
         if (sListOfSites.size() > 0) {
             // 清空原有数据
-            sListOfSitesDel.clear();
-            for (SiteBean.DataBean explore : sListOfSites) {
+            sListOfSitesFiltered.clear();
+            for (SiteBean.DataBean site : sListOfSites) {
                 // Case-sensitive substring match: "Park" matches "North Park" but not "park".
-                if (explore.getSiteName().contains(searchStr)) {
-                    sListOfSitesDel.add(explore);
+                if (site.getSiteName().contains(searchStr)) {
+                    sListOfSitesFiltered.add(site);
                 }
             }
-            adapter.updateListView(sListOfSitesDel);
+            adapter.updateListView(sListOfSitesFiltered);
             adapter.notifyDataSetChanged();
         }
     }

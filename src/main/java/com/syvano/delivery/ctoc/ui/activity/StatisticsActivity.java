@@ -77,7 +77,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         sPBLoading = new CustomProgressBar(this);
         // The first load is the week range. This keeps the data in step with isRecentWeek's
         // initial value.
-        getData("0");
+        loadStatisticData("0");
     }
 
     @Override
@@ -105,14 +105,14 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                     // The style changes before the request goes out, so the tabs show the choice
                     // even if loading later fails.
                     switchStyle();
-                    getData("0");
+                    loadStatisticData("0");
                 }
                 break;
             case R.id.tv_recent_month:
                 if (isRecentWeek) {
                     isRecentWeek = false;
                     switchStyle();
-                    getData("1");
+                    loadStatisticData("1");
                 }
                 break;
         }
@@ -152,8 +152,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         set1.setDrawFilled(true);
 
         //LineData
-        final LineData queenData = new LineData(set1);
-        queenData.setDrawValues(false);
+        final LineData lineData = new LineData(set1);
+        lineData.setDrawValues(false);
 
         //XAxis
         //x轴属性
@@ -207,7 +207,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         mv.setChartView(mLineChart);
         mLineChart.setMarker(mv);
         //各项设置完后，需要调用invalidate()刷新表格
-        mLineChart.setData(queenData);
+        mLineChart.setData(lineData);
         // Redraws the chart after the new data has been set.
         mLineChart.invalidate();
     }
@@ -234,7 +234,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取折线图基本数据
      */
-    private void getData(String type) {
+    private void loadStatisticData(String type) {
         // The signature header is computed over the same params map that is sent as the body.
         Map<String, String> params = new HashMap<>();
         params.put("type", type);

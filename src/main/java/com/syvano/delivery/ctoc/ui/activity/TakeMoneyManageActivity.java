@@ -65,8 +65,8 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
     XListView mXLVHistory;
     private ImageView sIVOrderArrow;
     private ImageView sIVStatusArrow;
-    private PopupWindow sPWFilter1;
-    private PopupWindow sPWFilter2;
+    private PopupWindow sPWStatusFilter;
+    private PopupWindow sPWOrderFilter;
     private RadioGroup sRGOrder;
     private RadioGroup sRGStatus;
     private TextView sTVOrder;
@@ -153,15 +153,15 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
 
         //Status
         sRGStatus = (RadioGroup) LayoutInflater.from(this).inflate(R.layout.view_pop_normal, null);
-        sPWFilter1 = new PopupWindow(this);
-        // initFilterPopWindow reads sRGStatus and sPWFilter1 (or sRGOrder and sPWFilter2), so both
-        // must be assigned before this call.
-        initFilterPopWindow(sPWFilter1, 0);
+        sPWStatusFilter = new PopupWindow(this);
+        // initFilterPopWindow reads sRGStatus and sPWStatusFilter (or sRGOrder and sPWOrderFilter),
+        // so both must be assigned before this call.
+        initFilterPopWindow(sPWStatusFilter, 0);
 
         //Order
         sRGOrder = (RadioGroup) LayoutInflater.from(this).inflate(R.layout.view_pop_normal, null);
-        sPWFilter2 = new PopupWindow(this);
-        initFilterPopWindow(sPWFilter2, 1);
+        sPWOrderFilter = new PopupWindow(this);
+        initFilterPopWindow(sPWOrderFilter, 1);
 
         sIVStatusArrow.setOnClickListener(ocl);
         sIVOrderArrow.setOnClickListener(ocl);
@@ -171,9 +171,9 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
         mPopupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         if (type == 0) {
-            setPickerItem(sPWFilter1, sRGStatus, mArrayStatus);
+            setPickerItem(sPWStatusFilter, sRGStatus, mArrayStatus);
         } else {
-            setPickerItem(sPWFilter2, sRGOrder, mArrayOrder);
+            setPickerItem(sPWOrderFilter, sRGOrder, mArrayOrder);
         }
         // Outside touches only reach a PopupWindow that has a background, hence the empty
         // ColorDrawable paired with setOutsideTouchable.
@@ -206,7 +206,7 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
                     // this button came from, not by id alone.
                     int checkedId = v.getId();
                     if (contentView == sRGStatus) {
-                        hidePopupWindow(sPWFilter1, sIVStatusArrow);
+                        hidePopupWindow(sPWStatusFilter, sIVStatusArrow);
                         switch (checkedId) {
                             case R.id.include_item1:
                                 status = -1;
@@ -230,7 +230,7 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
                         }
                     }
                     if (contentView == sRGOrder) {
-                        hidePopupWindow(sPWFilter2, sIVOrderArrow);
+                        hidePopupWindow(sPWOrderFilter, sIVOrderArrow);
                         switch (checkedId) {
                             case R.id.include_item1:
                                 order = 1;
@@ -283,21 +283,21 @@ public class TakeMoneyManageActivity extends BaseActivity implements XListView.I
             Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.v_shadow:
-                    hidePopupWindow(sPWFilter1, sIVStatusArrow);
-                    hidePopupWindow(sPWFilter2, sIVOrderArrow);
+                    hidePopupWindow(sPWStatusFilter, sIVStatusArrow);
+                    hidePopupWindow(sPWOrderFilter, sIVOrderArrow);
                     break;
                 case R.id.include_status_picker:
-                    showOrHidePicker(sPWFilter1, mVStatusPicker, sIVStatusArrow);
+                    showOrHidePicker(sPWStatusFilter, mVStatusPicker, sIVStatusArrow);
                     break;
                 case R.id.include_order_picker:
-                    showOrHidePicker(sPWFilter2, mVOrderPicker, sIVOrderArrow);
+                    showOrHidePicker(sPWOrderFilter, mVOrderPicker, sIVOrderArrow);
                     break;
                 case R.id.iv_picker_arrow:
                     if (v == sIVStatusArrow) {
-                        showOrHidePicker(sPWFilter1, mVStatusPicker, sIVStatusArrow);
+                        showOrHidePicker(sPWStatusFilter, mVStatusPicker, sIVStatusArrow);
                     }
                     if (v == sIVOrderArrow) {
-                        showOrHidePicker(sPWFilter2, mVOrderPicker, sIVOrderArrow);
+                        showOrHidePicker(sPWOrderFilter, mVOrderPicker, sIVOrderArrow);
                     }
                     break;
                 case R.id.tv_right:

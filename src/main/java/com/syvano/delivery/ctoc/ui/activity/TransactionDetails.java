@@ -464,14 +464,14 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                     adapter.notifyDataSetChanged();
                     break;
                 case TAG_FROZEN_INFO_MORE:
-                    List<TransactionBean.DataBean> data1 = transactionBean.getData();
+                    List<TransactionBean.DataBean> moreData = transactionBean.getData();
                     // Load more: an empty page leaves the current rows unchanged and ends loading;
                     // otherwise the rows are appended.
-                    if(data1 == null || data1.size() == 0){
+                    if(moreData == null || moreData.size() == 0){
                         ToastUtil.showShortToastCenter("没有更多数据");
                         mXLVFrozenMoney.stopLoadMore();
                     }else {
-                        sListOfTransactionBean.addAll(data1);
+                        sListOfTransactionBean.addAll(moreData);
                     }
                     adapter.notifyDataSetChanged();
                     break;
