@@ -74,21 +74,21 @@ public class CompleteAdapter extends BaseAdapter {
 		}
 		CompleteBean.DataBean bean = this.data.get(position);
 		// "0" selects the pickup ("收") layout and "1" the delivery ("派") layout. Any other value
-		// leaves integer at -1, which also takes the pickup branch.
+		// leaves rowType at -1, which also takes the pickup branch.
 		String sendFlag = bean.getSendFlag();
-		int integer = -1;
+		int rowType = -1;
 		// A switch on a String calls hashCode on it.
 		switch (sendFlag) {
 		case "0":
-			integer = 1;
+			rowType = 1;
 			break;
 		case "1":
-			integer = 0;
+			rowType = 0;
 			break;
 		}
 		// Rows are recycled, so each branch sets every label, icon and visibility it depends on
 		// rather than relying on the inflated defaults.
-		if (integer != 0) {
+		if (rowType != 0) {
 			status = "收";
 			holder.tvOriginStatus.setBackground(context.getResources()
 					.getDrawable(com.amap.api.navi.R.drawable.amap_navi_lbs_sou13));

@@ -80,8 +80,8 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
 		}
 		// settlePrice must be a numeric string, since this parse is unguarded and throws on null
 		// or text. The value is divided by 100: "1250" shows "12.5" and "1200" shows "12.0".
-		double t = Double.parseDouble(data.getSettlePrice());
-		holder.mTVFrozenMoney.setText(t / 100.0 + "");
+		double settlePrice = Double.parseDouble(data.getSettlePrice());
+		holder.mTVFrozenMoney.setText(settlePrice / 100.0 + "");
 			String orderNumber = data.getOrderNumber();
 			holder.mTVPackageOrder.setText(orderNumber);
 		String settleTime = data.getSettleTime();

@@ -137,10 +137,10 @@ public class LFCollectAdapter extends SimpleBaseAdapter<LFCollectBean.DataBean> 
 		//快递员基本提成
 		String deduct = "￥" + data.getDeduct();
 		holder.mTVFee.setText(deduct);
-		String orientalNam = data.getSendAddressName();
-		holder.mTVOrigin.setText(mContext.getString(R.string.text_pickup_address, orientalNam));
-		String targetNam = data.getSendSiteAddressName();
-		holder.mTVTerminus.setText(mContext.getString(R.string.text_delivery_address, targetNam));
+		String originName = data.getSendAddressName();
+		holder.mTVOrigin.setText(mContext.getString(R.string.text_pickup_address, originName));
+		String terminusName = data.getSendSiteAddressName();
+		holder.mTVTerminus.setText(mContext.getString(R.string.text_delivery_address, terminusName));
 		String destLat = data.getSendSiteAddresslat();
 		String destLng = data.getSendSiteAddresslng();
 		String originLat = data.getSendAddresslat();
@@ -165,11 +165,11 @@ public class LFCollectAdapter extends SimpleBaseAdapter<LFCollectBean.DataBean> 
 				// calculateLineDistance returns metres, so this gives kilometres: 2345 m becomes
 				// 2.345, shown as "2.3". String.format uses the default locale, so the decimal
 				// mark can be a comma.
-				float originDiatance = AMapUtils.calculateLineDistance(originLatLng, locationLatLng) / 1000;
+				float originDistance = AMapUtils.calculateLineDistance(originLatLng, locationLatLng) / 1000;
 				float destDistance = AMapUtils.calculateLineDistance(locationLatLng, destLatLng) / 1000;
 
-				LogUtil.d("origin_distance=" + originDiatance + ",terminus_distance=" + destDistance);
-				holder.mTVDistanceOrigin.setText(mContext.getString(R.string.text_distance, String.format("%.1f", originDiatance)));
+				LogUtil.d("origin_distance=" + originDistance + ",terminus_distance=" + destDistance);
+				holder.mTVDistanceOrigin.setText(mContext.getString(R.string.text_distance, String.format("%.1f", originDistance)));
 				holder.mTVDistanceTerminus.setText(mContext.getString(R.string.text_distance, String.format("%.1f", destDistance)));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -197,9 +197,9 @@ public class LFCollectAdapter extends SimpleBaseAdapter<LFCollectBean.DataBean> 
 			holder.mTVTaskTips.setVisibility(View.VISIBLE);
 			// surplusMinutes must parse as a long. Values above 300 turn the tip grey, and 300 or
 			// less turns it orange: 301 is grey, 300 is orange.
-			long l = Long.parseLong(surplusMinutes);
-			String str = TimeUtil.getTimeInterval(l);
-			holder.mTVTaskTips.setText(str);
+			long minutes = Long.parseLong(surplusMinutes);
+			String timeInterval = TimeUtil.getTimeInterval(minutes);
+			holder.mTVTaskTips.setText(timeInterval);
 			if (Long.parseLong(surplusMinutes) > 5 * 60) {
 				holder.mTVTaskTips.setTextColor(mContext.getResources().getColor(R.color.color_A4A4A4));
 			} else {

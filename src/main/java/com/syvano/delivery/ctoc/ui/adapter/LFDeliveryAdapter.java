@@ -88,21 +88,21 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
         String sendSiteAddressName = data.getSendSiteAddressName();
         holder.mTVTerminus.setText(mContext.getString(R.string.text_delivery_address, sendSiteAddressName));
 
-        String startAddressLat = data.getSendSiteAddresslat();
-        String startAddressLng = data.getSendSiteAddresslng();
-        String directAddressLat = data.getSendAddresslat();
-        String directAddressLng = data.getSendAddresslng();
+        String siteAddressLat = data.getSendSiteAddresslat();
+        String siteAddressLng = data.getSendSiteAddresslng();
+        String sendAddressLat = data.getSendAddresslat();
+        String sendAddressLng = data.getSendAddresslng();
         LatLng locationLatLng = new LatLng(lat,lng);
         LogUtil.d("locationLatLng="+locationLatLng);
         holder.mTVDistanceOrigin.setText("");
         holder.mTVDistanceTerminus.setText("");
-        if (!TextUtils.isEmpty(directAddressLat) && !TextUtils.isEmpty(directAddressLng)
-                && !TextUtils.isEmpty(startAddressLat) && !TextUtils.isEmpty(startAddressLng)) {
+        if (!TextUtils.isEmpty(sendAddressLat) && !TextUtils.isEmpty(sendAddressLng)
+                && !TextUtils.isEmpty(siteAddressLat) && !TextUtils.isEmpty(siteAddressLng)) {
             try {
-                double origin_lat = Double.valueOf(directAddressLat);
-                double origin_lng = Double.valueOf(directAddressLng);
-                double terminus_lat = Double.valueOf(startAddressLat);
-                double terminus_lng = Double.valueOf(startAddressLng);
+                double origin_lat = Double.valueOf(sendAddressLat);
+                double origin_lng = Double.valueOf(sendAddressLng);
+                double terminus_lat = Double.valueOf(siteAddressLat);
+                double terminus_lng = Double.valueOf(siteAddressLng);
                 LatLng origin_latlng = new LatLng(origin_lat, origin_lng);
                 LatLng terminus_latlng = new LatLng(terminus_lat, terminus_lng);
                 float origin_distance = AMapUtils.calculateLineDistance(origin_latlng, locationLatLng)/1000.0f;
@@ -133,10 +133,10 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
             holder.mTVTaskTips.setVisibility(View.INVISIBLE);
         } else {
             holder.mTVTaskTips.setVisibility(View.VISIBLE);
-            long millis = Long.parseLong(surplusMinutes);
-            String timeInterval = TimeUtil.getTimeInterval(millis);
+            long minutes = Long.parseLong(surplusMinutes);
+            String timeInterval = TimeUtil.getTimeInterval(minutes);
             holder.mTVTaskTips.setText(timeInterval);
-            if(millis>300){
+            if(minutes>300){
                 holder.mTVTaskTips.setTextColor(mContext.getResources().getColor(R.color.color_A4A4A4));
             }else {
                 holder.mTVTaskTips.setTextColor(mContext.getResources().getColor(R.color.color_FE9A24));

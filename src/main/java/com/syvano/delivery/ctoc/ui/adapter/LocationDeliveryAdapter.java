@@ -98,10 +98,10 @@ public class LocationDeliveryAdapter extends BaseAdapter {
             holder.mTVTimeTips.setVisibility(View.INVISIBLE);
         } else {
             holder.mTVTimeTips.setVisibility(View.VISIBLE);
-            long millis = Long.parseLong(surplusMinutes);
-            String timeInterval = TimeUtil.getTimeInterval(millis);
+            long minutes = Long.parseLong(surplusMinutes);
+            String timeInterval = TimeUtil.getTimeInterval(minutes);
             holder.mTVTimeTips.setText(timeInterval);
-            if(millis>300){
+            if(minutes>300){
                 holder.mTVTimeTips.setTextColor(mContext.getResources().getColor(R.color.color_A4A4A4));
             }else {
                 holder.mTVTimeTips.setTextColor(mContext.getResources().getColor(R.color.color_FE9A24));

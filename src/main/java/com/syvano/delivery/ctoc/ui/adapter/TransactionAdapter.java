@@ -33,7 +33,7 @@ public class TransactionAdapter extends SimpleBaseAdapter<TransactionBean.DataBe
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_trans_info, parent, false);
 			holder = new ViewHolder();
-			holder.moeyTotal = convertView.findViewById(R.id.tv_money_total);
+			holder.moneyTotal = convertView.findViewById(R.id.tv_money_total);
 			holder.moneySingle = convertView.findViewById(R.id.tv_money_single);
 			holder.textName = convertView.findViewById(R.id.text_name);
 			holder.textTime = convertView.findViewById(R.id.text_time);
@@ -58,7 +58,7 @@ public class TransactionAdapter extends SimpleBaseAdapter<TransactionBean.DataBe
 		}
 		String createdTime = bean.getCreatedTime();
 		holder.textTime.setText(createdTime);
-		holder.moeyTotal.setText(balance);
+		holder.moneyTotal.setText(balance);
 		String chargeItemName = bean.getChargeItemName();
 		holder.textName.setText(chargeItemName);
 
@@ -80,7 +80,7 @@ public class TransactionAdapter extends SimpleBaseAdapter<TransactionBean.DataBe
 	}
 
 	private class ViewHolder {
-		public TextView moeyTotal;
+		public TextView moneyTotal;
 		public TextView moneySingle;
 		public TextView textName;
 		public TextView textTime;

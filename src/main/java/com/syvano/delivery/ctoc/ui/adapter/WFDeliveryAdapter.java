@@ -175,11 +175,11 @@ public class WFDeliveryAdapter extends SimpleBaseAdapter<WFDeliveryBean.DataBean
             holder.mTVTaskTips.setVisibility(View.INVISIBLE);
         }else {
             holder.mTVTaskTips.setVisibility(View.VISIBLE);
-            long millis = Long.parseLong(surplusMinutes);
-            String tips = TimeUtil.getTimeInterval(millis);
+            long minutes = Long.parseLong(surplusMinutes);
+            String tips = TimeUtil.getTimeInterval(minutes);
             holder.mTVTaskTips.setText(tips);
             // Values above 300 are drawn grey; 300 or less are drawn orange.
-            if (millis > 300) {
+            if (minutes > 300) {
                 holder.mTVTaskTips.setTextColor(mContext.getResources().getColor(R.color.color_A4A4A4));
             } else {
                 holder.mTVTaskTips.setTextColor(mContext.getResources().getColor(R.color.color_FE9A24));

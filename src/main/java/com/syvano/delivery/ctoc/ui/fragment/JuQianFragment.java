@@ -47,7 +47,7 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
     @BindView(R.id.lv_juqian)
     XListView mLVJuQian;
     @BindView(R.id.no_data)
-    ImageView mNoDta;
+    ImageView mNoData;
     private String status;
 
     @Nullable
@@ -78,16 +78,16 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
         Intent intent = new Intent(getActivity(), ExceptionOrderDetailActivity.class);
         intent.putExtra("id", exceptionOrderId);
         //直接根据是收还是派进行判断，并赋值tag为JuQianFragment
-        int i = -1;
+        int operateType = -1;
         switch (sListOfJuQianBean.get(position - 1).getOperateType()) {
             case "0":
-                i = 0;
+                operateType = 0;
                 break;
             case "1":
-                i = 1;
+                operateType = 1;
                 break;
         }
-        switch (i) {
+        switch (operateType) {
             case 0:
                 status = "收";
                 break;
@@ -120,16 +120,16 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseMessageEvent event) {
         int tag = event.getTag();
-        if (tag == 6) {
+        if (tag == ExceptionOrderActivity.TAG_EVENT_EXCEPTION_JU_QIAN) {
             if (event instanceof JuQianMessageEvent) {
                 JuQianMessageEvent messageEvent = (JuQianMessageEvent) event;
                 List<JuQianBean.DataBean> list = messageEvent.getList();
                 if (list.size() == 0) {
                     mLVJuQian.setVisibility(View.GONE);
-                    mNoDta.setVisibility(View.VISIBLE);
+                    mNoData.setVisibility(View.VISIBLE);
                 } else {
                     mLVJuQian.setVisibility(View.VISIBLE);
-                    mNoDta.setVisibility(View.GONE);
+                    mNoData.setVisibility(View.GONE);
                 }
                 sListOfJuQianBean.clear(); // 先清除所有原来数据，再加入新的数据
                 page = 1;
@@ -138,7 +138,7 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
                 adapter.notifyDataSetChanged();
             }
         }
-        if (tag == 8) {
+        if (tag == ExceptionOrderActivity.TAG_EVENT_EXCEPTION_JUQIAN_MORE) {
             if (event instanceof JuQianMessageEvent) {
                 JuQianMessageEvent messageEvent = (JuQianMessageEvent) event;
                 List<JuQianBean.DataBean> list = messageEvent.getList();

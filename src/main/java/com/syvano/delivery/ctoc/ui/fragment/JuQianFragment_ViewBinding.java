@@ -23,7 +23,7 @@ public class JuQianFragment_ViewBinding<T extends JuQianFragment> implements Unb
     this.target = target;
 
       target.mLVJuQian = Utils.findRequiredViewAsType(source, R.id.lv_juqian, "field 'mLVJuQian'", XListView.class);
-      target.mNoDta = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'mNoDta'", ImageView.class);
+      target.mNoData = Utils.findRequiredViewAsType(source, R.id.no_data, "field 'mNoData'", ImageView.class);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class JuQianFragment_ViewBinding<T extends JuQianFragment> implements Unb
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.mLVJuQian = null;
-      target.mNoDta = null;
+      target.mNoData = null;
 
     this.target = null;
   }

@@ -24,6 +24,7 @@ import com.syvano.delivery.ctoc.model.event.LFCollectMessageEvent;
 import com.syvano.delivery.ctoc.model.event.SimpleMessageEvent;
 import com.syvano.delivery.ctoc.ui.activity.BaseActivity;
 import com.syvano.delivery.ctoc.ui.activity.LFConfirmCollectActivity;
+import com.syvano.delivery.ctoc.ui.activity.LocationFetchActivity;
 import com.syvano.delivery.ctoc.ui.activity.OrderDetailActivity;
 import com.syvano.delivery.ctoc.ui.adapter.LFCollectAdapter;
 import com.syvano.delivery.ctoc.ui.widget.XListView;
@@ -89,7 +90,7 @@ public class LFCollectFragment extends Fragment implements LFCollectAdapter.OnIn
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(BaseMessageEvent event) {
         int tag = event.getTag();
-        if (tag == 20772) {
+        if (tag == LocationFetchActivity.TAG_EVENT_LF_COLLECT) {
             if (event instanceof LFCollectMessageEvent) {
                 LFCollectMessageEvent messageEvent = (LFCollectMessageEvent) event;
                 List<LFCollectBean.DataBean> list = messageEvent.getList();
@@ -106,7 +107,7 @@ public class LFCollectFragment extends Fragment implements LFCollectAdapter.OnIn
                 LogUtil.d("event bus get data, refresh list");
                 adapter.notifyDataSetChanged();
             }
-        } else if (tag == 20771) {
+        } else if (tag == LocationFetchActivity.TAG_EVENT_SIMPLE) {
             if (event instanceof SimpleMessageEvent) {
                 SimpleMessageEvent messageEvent = (SimpleMessageEvent) event;
                 // The location is also kept here because operateData uses it for the distances
@@ -166,17 +167,17 @@ public class LFCollectFragment extends Fragment implements LFCollectAdapter.OnIn
             String terminusLat = dataBean.getSendSiteAddresslat();
             String terminusLng = dataBean.getSendSiteAddresslng();
             try {
-                double originLat_ = Double.valueOf(originLat);
-                double originLng_ = Double.valueOf(originLng);
-                bean.setOriginLat(originLat_); //设置发件人的坐标
-                bean.setOriginLng(originLng_);
+                double originLatValue = Double.valueOf(originLat);
+                double originLngValue = Double.valueOf(originLng);
+                bean.setOriginLat(originLatValue); //设置发件人的坐标
+                bean.setOriginLng(originLngValue);
 
-                double terminusLat_ = Double.valueOf(terminusLat);
-                double terminusLng_ = Double.valueOf(terminusLng);
-                bean.setTerminusLat(terminusLat_); //设置终点的坐标
-                bean.setTerminusLng(terminusLng_);
-                LatLng origin = new LatLng(originLat_, originLng_);
-                LatLng terminus = new LatLng(terminusLat_, terminusLng_);
+                double terminusLatValue = Double.valueOf(terminusLat);
+                double terminusLngValue = Double.valueOf(terminusLng);
+                bean.setTerminusLat(terminusLatValue); //设置终点的坐标
+                bean.setTerminusLng(terminusLngValue);
+                LatLng origin = new LatLng(originLatValue, originLngValue);
+                LatLng terminus = new LatLng(terminusLatValue, terminusLngValue);
                 LatLng locationLatLng = new LatLng(lat, lng);
                 bean.setLocationLat(lat); //设置本人坐标
                 bean.setLocationLng(lng);

@@ -67,7 +67,7 @@ public class LFDeliveryFragment extends Fragment
     private List<LFDeliveryBean.DataBean> sListOfDeliveryBean = new ArrayList<>();
     private Unbinder sUnbinder;
     private LFDeliveryAdapter adapter;
-    private LFDeliveryMessageEvent collectMessageEvent;
+    private LFDeliveryMessageEvent deliveryMessageEvent;
     private SimpleMessageEvent simpleMessageEvent;
     private Dialog tipsDialog;
     private String id;
@@ -119,8 +119,8 @@ public class LFDeliveryFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         // Events that arrived while the adapter was null were stored by onEvent; replay them now
         // that the views are bound.
-        if (collectMessageEvent != null) {
-            responseLFDeliveryEvent(collectMessageEvent);
+        if (deliveryMessageEvent != null) {
+            responseLFDeliveryEvent(deliveryMessageEvent);
         }
         if (simpleMessageEvent != null) {
             responseSimpleMessageEvent(simpleMessageEvent);
@@ -161,16 +161,16 @@ public class LFDeliveryFragment extends Fragment
         int tag = event.getTag();
         // Only these two tags are handled. While the adapter is null only the latest event of each
         // kind is kept, for onViewCreated to replay.
-        if (tag == 20773) {
+        if (tag == LocationFetchActivity.TAG_EVENT_LF_DELIVERY) {
             if (event instanceof LFDeliveryMessageEvent) {
                 if (adapter == null) {
-                    collectMessageEvent = (LFDeliveryMessageEvent) event;
+                    deliveryMessageEvent = (LFDeliveryMessageEvent) event;
                 } else {
                     // update ui
                     responseLFDeliveryEvent((LFDeliveryMessageEvent) event);
                 }
             }
-        } else if (tag == 20771) {
+        } else if (tag == LocationFetchActivity.TAG_EVENT_SIMPLE) {
             if (event instanceof SimpleMessageEvent) {
                 if (adapter == null) {
                     simpleMessageEvent = (SimpleMessageEvent) event;
@@ -252,12 +252,11 @@ public class LFDeliveryFragment extends Fragment
             // Boolean.valueOf gives false for anything else.
             if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                 if (tag == TAG_LOCATION_DELIVERY) {
-                    String datas = response;
                     // parse json to bean
                     Gson gson = new Gson();
                     // The whole response is parsed as LFDeliveryBean. A null data field throws
                     // here, and the catch below leaves the list unchanged.
-                    List<LFDeliveryBean.DataBean> list = gson.fromJson(datas, LFDeliveryBean.class)
+                    List<LFDeliveryBean.DataBean> list = gson.fromJson(response, LFDeliveryBean.class)
                         .getData();
                     if (list.size() == 0) {
                         mLVDelivery.setVisibility(View.GONE);
@@ -332,24 +331,24 @@ public class LFDeliveryFragment extends Fragment
                 double termLng = Double.valueOf(tlng);
                 detail.setTerminusLat(termLat);
                 detail.setTerminusLng(termLng);
-                LatLng location1 = new LatLng(oriLat, oriLng);
-                LatLng location2 = new LatLng(termLat, termLng);
+                LatLng originLatLng = new LatLng(oriLat, oriLng);
+                LatLng terminusLatLng = new LatLng(termLat, termLng);
                 // The courier's last received position, which is (0,0) before any
                 // SimpleMessageEvent.
-                LatLng location3 = new LatLng(lat, lng);
+                LatLng locationLatLng = new LatLng(lat, lng);
                 detail.setLocationLat(lat);
                 detail.setLocationLng(lng);
                 // 计算距离
-                float distance1 = AMapUtils.calculateLineDistance(location1, location3) / 1000;
-                float distance2 = AMapUtils.calculateLineDistance(location3, location2) / 1000;
+                float originDistance = AMapUtils.calculateLineDistance(originLatLng, locationLatLng) / 1000;
+                float terminusDistance = AMapUtils.calculateLineDistance(locationLatLng, terminusLatLng) / 1000;
                 MyLogUtils.e("origin_distance",
-                    "origin = " + distance1 + " " + location1.toString() + " " + location3.toString());
+                    "origin = " + originDistance + " " + originLatLng.toString() + " " + locationLatLng.toString());
                 MyLogUtils.e("terminus_distance",
-                    "origin = " + distance2 + " " + location3.toString() + " " + location2.toString());
+                    "origin = " + terminusDistance + " " + locationLatLng.toString() + " " + terminusLatLng.toString());
                 // origin distance
-                detail.setOriginDistance(String.format("%.1f", distance1) + "km");
+                detail.setOriginDistance(String.format("%.1f", originDistance) + "km");
                 // terminus distance
-                detail.setTerminusDistance(String.format("%.1f", distance2) + "km");
+                detail.setTerminusDistance(String.format("%.1f", terminusDistance) + "km");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -363,8 +362,8 @@ public class LFDeliveryFragment extends Fragment
             // weight
             detail.setTag2(orderItem.getTotalWeight() + "kg");
             // info
-            long mTime1 = TimeUtil.getTimeFromString(orderItem.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime();
-            detail.setRequire(TimeUtil.getTimeInterval((mTime1 - System.currentTimeMillis()) / 60000));
+            long deadline = TimeUtil.getTimeFromString(orderItem.getDeadlineSignTime(), "yyyy-MM-dd HH:mm").getTime();
+            detail.setRequire(TimeUtil.getTimeInterval((deadline - System.currentTimeMillis()) / 60000));
             detail.setRemarks(orderItem.getRemarks());
             detail.setFee("￥" + orderItem.getDeduct());
             // order id
@@ -381,8 +380,8 @@ public class LFDeliveryFragment extends Fragment
     public void onDialogButtonClick(DialogUtil.DialogButtonPosition position, Object... object) {
         if (position == DialogUtil.DialogButtonPosition.BUTTON_RIGHT) {
             // object[0] is the list position passed when the dialog was shown in onClick.
-            int o = (int) object[0];
-            id = sListOfDeliveryBean.get(o).getId();
+            int listPosition = (int) object[0];
+            id = sListOfDeliveryBean.get(listPosition).getId();
             // 到站/确收
             paramsMap = new HashMap<>();
             paramsMap.put("orderId", id);

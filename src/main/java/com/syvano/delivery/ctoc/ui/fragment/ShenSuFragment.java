@@ -77,13 +77,13 @@ public class ShenSuFragment extends Fragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.i(position);
         // Position 0 is not a data row, so the list index is position minus one.
-        String id1 = sListOfShenSuBean.get(position - 1).getId();
+        String exceptionOrderId = sListOfShenSuBean.get(position - 1).getId();
         Intent intent = new Intent(getActivity(), ExceptionOrderDetailActivity.class);
-        intent.putExtra("id", id1);
-        String status1 = sListOfShenSuBean.get(position - 1).getOperateType();
+        intent.putExtra("id", exceptionOrderId);
+        String operateType = sListOfShenSuBean.get(position - 1).getOperateType();
         // Only "0" and "1" set status and type. Any other value keeps the previous click's values,
         // which are null on the first click.
-        switch (status1) {
+        switch (operateType) {
             case "0":
                 status = "收";
                 type = "4";
@@ -103,7 +103,7 @@ public class ShenSuFragment extends Fragment
     public void onEvent(BaseMessageEvent event) {
         int tag = event.getTag();
         // event tag接收
-        if (tag == 3) {
+        if (tag == ExceptionOrderActivity.TAG_EVENT_EXCEPTION_SHENSU) {
             if (event instanceof ShenSuMessageEvent) {
                 List<ShenSuBean.DataBean> list = ((ShenSuMessageEvent) event).getList();
                 if (list.size() == 0) {
@@ -123,7 +123,7 @@ public class ShenSuFragment extends Fragment
 
         // An empty page only shows a toast. Load-more is stopped in every case, so the footer does
         // not stay in its loading state.
-        if (tag == 5) {
+        if (tag == ExceptionOrderActivity.TAG_EVENT_EXCEPTION_SHENSU_MORE) {
             if (event instanceof ShenSuMessageEvent) {
                 List<ShenSuBean.DataBean> list = ((ShenSuMessageEvent) event).getList();
                 if (list.size() == 0) {

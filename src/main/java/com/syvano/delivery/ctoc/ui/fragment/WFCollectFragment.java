@@ -114,7 +114,7 @@ public class WFCollectFragment extends Fragment implements
 	public void onEvent(BaseMessageEvent event) {
 		//event bus进行数据传送
 		int tag = event.getTag();
-		if (tag == 20769) {
+		if (tag == WaitFetchActivity.TAG_EVENT_WF_COLLECT) {
 			if (event instanceof WFCollectMessageEvent) {
 				List<WFCollectBean.DataBean> list =
 						((WFCollectMessageEvent) event).getList();
@@ -134,7 +134,7 @@ public class WFCollectFragment extends Fragment implements
 				adapter.notifyDataSetChanged();
 			}
 
-		} else if (tag == 20768) {
+		} else if (tag == WaitFetchActivity.TAG_EVENT_SIMPLE) {
 			//位置改变，更新适配器里面的数据，刷新界面
 			if (event instanceof SimpleMessageEvent) {
 				lat = ((SimpleMessageEvent) event).getLat();
@@ -189,39 +189,39 @@ public class WFCollectFragment extends Fragment implements
 
 		String sendAddresslat = bean.getSendAddresslat();
 		String sendAddresslng = bean.getSendAddresslng();
-		String bean1SendSiteAddresslat = bean.getSendSiteAddresslat();
-		String bean1SendSiteAddresslng = bean.getSendSiteAddresslng();
+		String sendSiteAddresslat = bean.getSendSiteAddresslat();
+		String sendSiteAddresslng = bean.getSendSiteAddresslng();
 
 
 		// A null or unparsable coordinate string throws here. Values set before the failure stay;
 		// the remaining coordinates and both distances stay unset.
 		try {
-			double v = Double.valueOf(sendAddresslat);
-			double v1 = Double.valueOf(sendAddresslng);
-			detailBean.setOriginLat(v);
-			detailBean.setOriginLng(v1);
-			double v2 = Double.valueOf(bean1SendSiteAddresslat);
-			double v3 = Double.valueOf(bean1SendSiteAddresslng);
-			detailBean.setTerminusLat(v2);
-			detailBean.setTerminusLng(v3);
+			double originLat = Double.valueOf(sendAddresslat);
+			double originLng = Double.valueOf(sendAddresslng);
+			detailBean.setOriginLat(originLat);
+			detailBean.setOriginLng(originLng);
+			double terminusLat = Double.valueOf(sendSiteAddresslat);
+			double terminusLng = Double.valueOf(sendSiteAddresslng);
+			detailBean.setTerminusLat(terminusLat);
+			detailBean.setTerminusLng(terminusLng);
 
-			LatLng latLng = new LatLng(v, v1);
-			LatLng latLng1 = new LatLng(v2, v3);
+			LatLng originLatLng = new LatLng(originLat, originLng);
+			LatLng terminusLatLng = new LatLng(terminusLat, terminusLng);
 			LatLng latLngCurrent = new LatLng(lat, lng);
 			detailBean.setLocationLat(lat);
 			detailBean.setLocationLng(lng);
 			// calculateLineDistance returns metres; for example, 2360 m becomes 2.36, which
 			// formats as "2.4km". The format uses the default locale's decimal separator.
-			float v4 = AMapUtils.calculateLineDistance(latLng, latLngCurrent) / 1000;//单位为km
+			float originDistance = AMapUtils.calculateLineDistance(originLatLng, latLngCurrent) / 1000;//单位为km
 
-			float v5 = AMapUtils.calculateLineDistance(latLngCurrent, latLng1) / 1000;//单位为km
+			float terminusDistance = AMapUtils.calculateLineDistance(latLngCurrent, terminusLatLng) / 1000;//单位为km
 
-			MyLogUtils.e("origin_distance", "origin = " + v4 + " " + latLng.toString() + " " + latLngCurrent.toString());
-			MyLogUtils.e("terminus_distance", "origin = " + v5 + " " + latLngCurrent.toString() + " " + latLng1.toString());
-			detailBean.setOriginDistance(String.format("%.1f", v4) +
+			MyLogUtils.e("origin_distance", "origin = " + originDistance + " " + originLatLng.toString() + " " + latLngCurrent.toString());
+			MyLogUtils.e("terminus_distance", "origin = " + terminusDistance + " " + latLngCurrent.toString() + " " + terminusLatLng.toString());
+			detailBean.setOriginDistance(String.format("%.1f", originDistance) +
 					"km");
 
-			detailBean.setTerminusDistance(String.format("%.1f", v5) + "km");
+			detailBean.setTerminusDistance(String.format("%.1f", terminusDistance) + "km");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class WFCollectFragment extends Fragment implements
 
 	@Override
 	public void onClick(WFCollectAdapter.ItemButtonPosition position,
-						View leftButton, View rightButton, int requestTag) {
+						View leftButton, View rightButton, int rowIndex) {
 		// Kept so that onDialogButtonClick can reset this row's button backgrounds after the
 		// dialog answer.
 		this.leftButton = leftButton;
@@ -268,14 +268,14 @@ public class WFCollectFragment extends Fragment implements
 		if (position == WFCollectAdapter.ItemButtonPosition.BUTTON_LEFT) {
 			//拒绝
 			LogUtil.d("click refuse");
-			// requestTag travels as the dialog data and is read back as the row index into
+			// rowIndex travels as the dialog data and is read back as the index into
 			// sListOfCollectBean.
 			tipsDialog = DialogUtil.showCustomDialog(getActivity(),
 					R.string.text_tips_title, R.string.text_refuse_take,
 					R.color
 							.color_333333, R.string
 							.text_cancel, this, R.string.text_confirm, this,
-					new Object[]{requestTag});
+					new Object[]{rowIndex});
 			// status decides which request confirm sends; any value other than "拒绝" takes the
 			// accept path.
 			status = "拒绝";
@@ -288,7 +288,7 @@ public class WFCollectFragment extends Fragment implements
 							.text_accept_take, R.color
 							.color_333333, R.string
 							.text_cancel, this, R.string.text_confirm, this,
-					new Object[]{requestTag});
+					new Object[]{rowIndex});
 		}
 	}
 
@@ -307,8 +307,8 @@ public class WFCollectFragment extends Fragment implements
 											position, Object[] data) {
 		// Unboxes the row index that onClick stored; it must still be a valid index into the
 		// current list, or get() throws.
-		int tag = (int) data[0];
-		String id = sListOfCollectBean.get(tag).getId();
+		int rowIndex = (int) data[0];
+		String id = sListOfCollectBean.get(rowIndex).getId();
 		if ("拒绝".equals(status)) {
 			if (position == DialogUtil.DialogButtonPosition.BUTTON_RIGHT) {
 				LogUtil.d("click accept");

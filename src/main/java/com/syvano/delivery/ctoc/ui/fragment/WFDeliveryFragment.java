@@ -278,7 +278,7 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseMessageEvent event) {
         int tag = event.getTag();
-        if (tag == 20770) {
+        if (tag == WaitFetchActivity.TAG_EVENT_WF_DELIVERY) {
             if (event instanceof WFDeliveryMessageEvent) {
                 List<WFDeliveryBean.DataBean> list = ((WFDeliveryMessageEvent) event).getList();
                 if (list.size() == 0) {
@@ -299,7 +299,7 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
                 }
                 adapter.notifyDataSetChanged();
             }
-        } else if (tag == 20768) {
+        } else if (tag == WaitFetchActivity.TAG_EVENT_SIMPLE) {
             // location update
             if (event instanceof SimpleMessageEvent) {
                 SimpleMessageEvent simpleMessageEvent = (SimpleMessageEvent) event;
@@ -354,11 +354,11 @@ public class WFDeliveryFragment extends Fragment implements DialogUtil.OnDialogB
      */
     private void onAccept() {
         Map<String, String> map = new HashMap<>();
-        map.put("ids", getCheckedItem());
+        map.put("ids", getCheckedIds());
         HttpUtil.getInstance().postContent(Constants.Url.WAIT_DELIVERY_ACCEPT, map, this, TAG_DELIVERY_ACCEPT);
     }
 
-    private String getCheckedItem() {
+    private String getCheckedIds() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < mLVDelivery.getChildCount(); i++) {
             WFDeliveryAdapter.ViewHolder holder = (WFDeliveryAdapter.ViewHolder) mLVDelivery.getChildAt(i).getTag();
