@@ -141,13 +141,13 @@ public class BMapComponent extends ImplActivityLifecycleLifeCallbacks {
             return  this;
         }
 
-        public LocationInitializer setLocationListener(BDLocationListener location) {
-            if (location != null) {
+        public LocationInitializer setLocationListener(BDLocationListener locationListener) {
+            if (locationListener != null) {
                 if (mLocationClient != null) {
-                    mLocationClient.registerLocationListener(location);
+                    mLocationClient.registerLocationListener(locationListener);
                 }
                 // Kept static so onActivityDestroyed can unregister it before stopping the client.
-                listener = location;
+                listener = locationListener;
             }
             return this;
         }

@@ -48,7 +48,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
     private ServiceHandler handler;
     private static final String bucket_name = "sample-bucket";
 
-    private List<OSSAsyncTask> sListTask = new ArrayList<OSSAsyncTask>();
+    private List<OSSAsyncTask> taskList = new ArrayList<OSSAsyncTask>();
 
     private static final int MSG_UPLOAD_IMAGE = 0x6100;
     private static final int MSG_DOWNLOAD_IMAGE = MSG_UPLOAD_IMAGE + 1;
@@ -68,13 +68,13 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         Context context = App.getAppContext();
         if (null == context) return;
         String accessKeyId = SPUtil.getString("AccessKeyId");
-        String secretKeyId = SPUtil.getString("AccessKeySecret");
+        String accessKeySecret = SPUtil.getString("AccessKeySecret");
         String securityToken = SPUtil.getString("SecurityToken");
-        if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(secretKeyId) && !TextUtils.isEmpty(securityToken)
+        if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(accessKeySecret) && !TextUtils.isEmpty(securityToken)
                 && oss == null) {
             OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                     accessKeyId,
-                    secretKeyId,
+                    accessKeySecret,
                     securityToken);
             ClientConfiguration conf = new ClientConfiguration();
             conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -217,7 +217,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
     }
 
     /**
-     * Cancels the task and then removes every matching entry from sListTask. A null task removes
+     * Cancels the task and then removes every matching entry from taskList. A null task removes
      * nothing.
      */
     public synchronized void cancelTask(OSSAsyncTask task) {
@@ -225,7 +225,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         if (task != null) {
             task.cancel();
         }
-        Iterator<OSSAsyncTask> i = sListTask.iterator();
+        Iterator<OSSAsyncTask> i = taskList.iterator();
         while (i.hasNext()) {
             OSSAsyncTask tmp = i.next();
             if (tmp != null && tmp.equals(task)) {
@@ -236,9 +236,9 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
     }
 
     public synchronized void cancelAllTask() {
-        if (sListTask != null && sListTask.size() > 0) {
-            // cancelTask removes from sListTask, so iterate over a copy
-            List<OSSAsyncTask> tasks = new ArrayList<OSSAsyncTask>(sListTask);
+        if (taskList != null && taskList.size() > 0) {
+            // cancelTask removes from taskList, so iterate over a copy
+            List<OSSAsyncTask> tasks = new ArrayList<OSSAsyncTask>(taskList);
             for (int i = 0; i < tasks.size(); i++) {
                 OSSAsyncTask task = tasks.get(i);
                 cancelTask(task);
@@ -311,7 +311,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                     });
                     // Tasks are recorded so that cancelTask and cancelAllTask can reach them.
                     synchronized (UploadFileComponent.this) {
-                        sListTask.add(task);
+                        taskList.add(task);
                     }
                     break;
                 case MSG_DOWNLOAD_IMAGE:
@@ -361,7 +361,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                         }
                     });
                     synchronized (UploadFileComponent.this) {
-                        sListTask.add(taskDownload);
+                        taskList.add(taskDownload);
                     }
                     break;
 

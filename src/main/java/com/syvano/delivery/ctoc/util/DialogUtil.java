@@ -272,15 +272,15 @@ public class DialogUtil {
 
 
         final View view = View.inflate(context, R.layout.dialog_disclaimer, null);
-        final CleanCacheDialog mUpdateDialog = new CleanCacheDialog(context, view, R.style.mydialog);
-        mUpdateDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mUpdateDialog.getWindow().setWindowAnimations(R.style.main_menu_animstyle);
-        mUpdateDialog.setCanceledOnTouchOutside(false);// 点击外部不消失
-        mUpdateDialog.setCancelable(false);
+        final CleanCacheDialog dialog = new CleanCacheDialog(context, view, R.style.mydialog);
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.getWindow().setWindowAnimations(R.style.main_menu_animstyle);
+        dialog.setCanceledOnTouchOutside(false);// 点击外部不消失
+        dialog.setCancelable(false);
         // The dialog is shown before the child views are filled in. Setting text on them
         // afterwards still updates the visible dialog.
-        mUpdateDialog.show();
-        TextView cleanTxt = (TextView)view.findViewById(R.id.tv_comfin);
+        dialog.show();
+        TextView confirmTxt = (TextView)view.findViewById(R.id.tv_comfin);
         TextView cancelTxt = (TextView)view.findViewById(R.id.tv_cancel);
         TextView contentTxt = (TextView)view.findViewById(R.id.tv_content);
         TextView titleTxt = (TextView)view.findViewById(R.id.tv_title);
@@ -293,14 +293,14 @@ public class DialogUtil {
          contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
         //标题
         titleTxt.setText(title);
-        cleanTxt.setOnClickListener(new View.OnClickListener() {
+        confirmTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null listener is allowed; either button still closes the dialog.
                 if (confirmDialogListener != null) {
                     confirmDialogListener.confirm();
                 }
-                mUpdateDialog.dismiss();
+                dialog.dismiss();
             }
         });
         cancelTxt.setOnClickListener(new View.OnClickListener() {
@@ -309,11 +309,11 @@ public class DialogUtil {
                 if (confirmDialogListener != null) {
                     confirmDialogListener.cancel();
                 }
-                mUpdateDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        return mUpdateDialog;
+        return dialog;
     }
 
 

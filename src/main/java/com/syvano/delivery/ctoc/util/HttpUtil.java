@@ -42,7 +42,7 @@ public class HttpUtil {
     private static final int HTTP_SUCCESS = 1011;
     private static final int HTTP_FAILED = 1010;
     private static final int HTTP_WRONG = 1012;
-    private static final int HTTP_CONNECTION_TIMEOUT = 1013;
+    private static final int HTTP_UNAUTHORIZED = 1013;
     private static final int DOWNLOAD_SUCCESS = 1021;
     private static final int DOWNLOAD_FAILED = 1020;
     private static final int TIMEOUT = 10;
@@ -82,32 +82,32 @@ public class HttpUtil {
     public void postContent(String url, @Nullable Map<String, String> paramsMap, HttpCallback callback, final int id) {
         try {
             // Each request has its own builder, so headers and body never carry over to the next one.
-            final Request.Builder request = new Request.Builder();
-            request.url(url);
+            final Request.Builder builder = new Request.Builder();
+            builder.url(url);
             LogUtil.d(url);
-            String mp = createLinkString(paramsMap, false, "");
-            LogUtil.d(mp);
-            MyLogUtils.e("MyLoggerInterceptor", "paramsMap : " + mp);
-            String sign = MD5Util.encrypt(MD5Util.encrypt(mp) + "SIGN_SALT_PLACEHOLDER");
+            String linkString = createLinkString(paramsMap, false, "");
+            LogUtil.d(linkString);
+            MyLogUtils.e("MyLoggerInterceptor", "paramsMap : " + linkString);
+            String sign = MD5Util.encrypt(MD5Util.encrypt(linkString) + "SIGN_SALT_PLACEHOLDER");
             LogUtil.d("sign=" + sign);
             if (!TextUtils.isEmpty(sign)) {
-                request.header("Sign", sign);
+                builder.header("Sign", sign);
             }
             String token = SPUtil.getString("token");
             String tokenType = SPUtil.getString("token_type");
             LogUtil.d("token_type=" + tokenType);
             if (!TextUtils.isEmpty(tokenType) && !TextUtils.isEmpty(token)) {
-                request.header("Authorization", tokenType + " " + token);
+                builder.header("Authorization", tokenType + " " + token);
             }
-            byte[] jsonByte = mp.getBytes();
+            byte[] jsonByte = linkString.getBytes();
             RequestBody body = RequestBody.create(MEDIA_TYPE, jsonByte);
-            request.post(body);
-            LogUtil.d("Request=" + request.toString());
-            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+            builder.post(body);
+            LogUtil.d("Request=" + builder.toString());
+            okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e(e);
-                    LogUtil.e("Request =" + request.toString());
+                    LogUtil.e("Request =" + builder.toString());
                     LogUtil.e("http failed：" + e.getMessage());
                     mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
                 }
@@ -122,7 +122,7 @@ public class HttpUtil {
                         mHandler.sendMessage(mHandler.obtainMessage(HTTP_SUCCESS, id, id, Pair.create(callback, responseBody)));
                     } else if (code == 401) {
                         LogUtil.json(responseBody);
-                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_CONNECTION_TIMEOUT, id, id, responseBody));
+                        mHandler.sendMessage(mHandler.obtainMessage(HTTP_UNAUTHORIZED, id, id, responseBody));
                     } else {
                         LogUtil.e(responseBody);
                         mHandler.sendMessage(mHandler.obtainMessage(HTTP_WRONG, id, id, Pair.create(callback, responseBody)));
@@ -143,17 +143,17 @@ public class HttpUtil {
      */
     public void postAndReceive(String url, Object data, HttpCallback callback, final int id) {
         try {
-            final Request.Builder request = new Request.Builder();
+            final Request.Builder builder = new Request.Builder();
             LogUtil.i(url);
-            request.url(url);
+            builder.url(url);
             if (data != null) {
                 byte[] jsonByte = gson.toJson(data).getBytes();
                 RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonByte);
-                request.post(requestBody);
+                builder.post(requestBody);
                 LogUtil.i(requestBody);
             }
 
-            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+            okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("http failed：" + e.getMessage(), e);
@@ -216,10 +216,10 @@ public class HttpUtil {
 
     public void postAndReceive(String url, Object data, HttpCallback callback, final int id, Map<String, String> headers) {
         try {
-            final Request.Builder request = new Request.Builder();
-            request.url(url);
+            final Request.Builder builder = new Request.Builder();
+            builder.url(url);
             for (String key : headers.keySet()) {
-                request.header(key, headers.get(key));
+                builder.header(key, headers.get(key));
             }
             if (data != null) {
                 String postJson = gson.toJson(data);
@@ -227,14 +227,14 @@ public class HttpUtil {
                 byte[] jsonByte = postJson.getBytes();
                 RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonByte);
 
-                request.post(requestBody);
+                builder.post(requestBody);
             }
-            LogUtil.i("Request=" + request.toString());
-            okHttpClient.newCall(request.build()).enqueue(new okhttp3.Callback() {
+            LogUtil.i("Request=" + builder.toString());
+            okHttpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.i(e);
-                    LogUtil.i("Request =" + request.toString());
+                    LogUtil.i("Request =" + builder.toString());
                     LogUtil.i("http failed：" + e.getMessage());
                     mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, id, id, Pair.create(callback, null)));
                 }
@@ -393,7 +393,7 @@ public class HttpUtil {
                         ((HttpCallback) reply.first).onWrong(null, msg.arg1);
                     }
                     break;
-                case HTTP_CONNECTION_TIMEOUT: {
+                case HTTP_UNAUTHORIZED: {
                     if (PublicWay.canExit()) {
                         ToastUtil.showLongToastCenter("登录过期或账号在其他设备登录");
                         PublicWay.exitToReLogin();
@@ -445,18 +445,14 @@ public class HttpUtil {
     }
 
     public String getHeaderSign(Map<String, String> paramsMap) {
-        String sign = null;
-        String mp = createLinkString(paramsMap, false, "");
-        sign = MD5Util.encrypt(MD5Util.encrypt(mp) + "SIGN_SALT_PLACEHOLDER");
-        return sign;
+        String linkString = createLinkString(paramsMap, false, "");
+        return MD5Util.encrypt(MD5Util.encrypt(linkString) + "SIGN_SALT_PLACEHOLDER");
     }
 
     public String getHeaderAuthorization() {
-        String authorization = null;
         String token = SPUtil.getString("token");
         String tokenType = SPUtil.getString("token_type");
-        authorization = tokenType + " " + token;
-        return authorization;
+        return tokenType + " " + token;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -2,8 +2,6 @@ package com.syvano.delivery.ctoc.util;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,35 +22,35 @@ public class LogUtil {
     public static void i(Object message) {
 
         if (isLogger) {
-            Log.i(tagLocation(0), logContent("" + message, 1) + logLocation(0));
+            Log.i(tagLocation(0), logContent("" + message, TYPE_LOG_I) + logLocation(0));
         }
     }
 
     public static void i(Object message, int jumpStack) {
 
         if (isLogger) {
-            Log.i(tagLocation(jumpStack), logContent("" + message, 1) + logLocation(jumpStack));
+            Log.i(tagLocation(jumpStack), logContent("" + message, TYPE_LOG_I) + logLocation(jumpStack));
         }
     }
 
     public static void d(Object message) {
 
         if (isLogger) {
-            Log.d(tagLocation(0), logContent("" + message, 2) + logLocation(0));
+            Log.d(tagLocation(0), logContent("" + message, TYPE_LOG_D) + logLocation(0));
         }
     }
 
     public static void d(Object message, int jumpStack) {
 
         if (isLogger) {
-            Log.d(tagLocation(jumpStack), logContent("" + message, 2) + logLocation(jumpStack));
+            Log.d(tagLocation(jumpStack), logContent("" + message, TYPE_LOG_D) + logLocation(jumpStack));
         }
     }
 
     public static void e(Object message) {
 
         if (isLogger) {
-            Log.e(tagLocation(0), logContent("" + message, 3) + logLocation(0));
+            Log.e(tagLocation(0), logContent("" + message, TYPE_LOG_E) + logLocation(0));
         }
     }
 
@@ -69,14 +67,14 @@ public class LogUtil {
     public static void json(String json) {
         if (isLogger) {
             String message = formatJson(json);
-            Log.i(tagLocation(0), logContent(message, 1) + logLocation(0));
+            Log.i(tagLocation(0), logContent(message, TYPE_LOG_I) + logLocation(0));
         }
     }
 
     public static void json(String msg, String json) {
         if (isLogger) {
             String message = msg + formatJson(json);
-            Log.i(tagLocation(0), logContent(message, 1) + logLocation(0));
+            Log.i(tagLocation(0), logContent(message, TYPE_LOG_I) + logLocation(0));
         }
     }
 
@@ -94,7 +92,7 @@ public class LogUtil {
                 message = "Json格式有误: " + json;
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             message = "Json格式有误: " + json;
         }
         return message;

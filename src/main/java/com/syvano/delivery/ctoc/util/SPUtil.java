@@ -55,9 +55,7 @@ public class SPUtil {
                 return null;
             }
             // null when the key is absent.
-            String value = sp.getString(key, null);
-
-            return value;
+            return sp.getString(key, null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
