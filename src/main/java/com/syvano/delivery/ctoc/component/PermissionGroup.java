@@ -7,7 +7,7 @@ import android.Manifest;
  */
 public class PermissionGroup {
     public static final String[] PERMISSION_CAMERA = {Manifest.permission.CAMERA};
-    public static final String[] PERMISSION_READ_WHITE_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    public static final String[] PERMISSION_READ_WRITE_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String[] PERMISSION_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};

@@ -76,7 +76,7 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
         boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
-                PermissionGroup.PERMISSION_READ_WHITE_STORAGE);
+                PermissionGroup.PERMISSION_READ_WRITE_STORAGE);
         // Icons are applied only when checkPermission returns true. Otherwise the view keeps its
         // default look and mAMapNaviMapInitializer is not replaced.
         if (isSuccess) {
@@ -106,7 +106,7 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
         boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
-                PermissionGroup.PERMISSION_READ_WHITE_STORAGE);
+                PermissionGroup.PERMISSION_READ_WRITE_STORAGE);
         if (isSuccess){
             setDefaultRouteOverlayOptions(arrowMapIcon,routeLineIcon,startIcon,wayPointIcon,endIcon);
         }
@@ -163,7 +163,7 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviV
         boolean isSuccess = checkPermission(Build.VERSION_CODES.M,
                 8194,
                 PermissionGroup.PERMISSION_LOCATION,
-                PermissionGroup.PERMISSION_READ_WHITE_STORAGE);
+                PermissionGroup.PERMISSION_READ_WRITE_STORAGE);
         if (isSuccess) {
             // setDefaultRouteOverlayOptions is chained on the constructor, so the field holds
             // whatever that call returns.

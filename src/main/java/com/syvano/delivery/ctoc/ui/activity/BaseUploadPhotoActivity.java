@@ -75,7 +75,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
         // The popup depends on re-checking the camera and storage permissions, not on
         // grantResults, and applies to any requestCode.
         boolean isCameraSuccess = checkPermission(PermissionGroup.PERMISSION_CAMERA, Build.VERSION_CODES.M);
-        boolean isWriteExternalSuccess = checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, Build.VERSION_CODES.M);
+        boolean isWriteExternalSuccess = checkPermission(PermissionGroup.PERMISSION_READ_WRITE_STORAGE, Build.VERSION_CODES.M);
         if (isCameraSuccess && isWriteExternalSuccess) {
             initPopupWindow();
         }
@@ -190,9 +190,9 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
         startActivityForResult(intentFromGallery, REQ_CODE_FROM_ALBUM);
     }
 
-    protected void upLoadPhoto(String filePath, String fileName) {
+    protected void upLoadPhoto(String fileName, String filePath) {
         UploadFileComponent uploadFileComponent = UploadFileComponent.getInstance(this);
-        uploadFileComponent.uploadFile(filePath, fileName, this);
+        uploadFileComponent.uploadFile(fileName, filePath, this);
     }
 
     /**
@@ -208,7 +208,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements Ht
      *
      * @return filename:“Android_”+系统日期+10位随机数字+“.jpg”
      */
-    protected static String generateRandomNumber() {
+    protected static String generateRandomFileName() {
         StringBuilder builder = new StringBuilder();
         Random rm = new Random();
 

@@ -135,7 +135,7 @@ public class CityChooseActivity extends BaseActivity implements HttpUtil.HttpCal
         // permission are still missing.
         if (requestCode == 8192) {
             if (!checkPermission(PermissionGroup.PERMISSION_LOCATION, Build.VERSION_CODES.M) &&
-                    !checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE,
+                    !checkPermission(PermissionGroup.PERMISSION_READ_WRITE_STORAGE,
                             Build.VERSION_CODES.M)) {
                 mTVLocation.setText("未定位");
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -170,9 +171,9 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             // The photo popup opens only when checkPermission returns true for camera and storage.
             case R.id.tv_upload_photo:
                 //申请相机和存储权限
-                if (checkPermission(23, REQ_PERMISSION_CAMERA
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA
                         , PermissionGroup.PERMISSION_CAMERA,
-                        PermissionGroup.PERMISSION_READ_WHITE_STORAGE
+                        PermissionGroup.PERMISSION_READ_WRITE_STORAGE
                 )) {
                     initPopupWindow();
                 }
@@ -314,7 +315,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     imagePath = null;
                     // onComplete builds icon_id from this field. A second upload started before
                     // the first completes overwrites it.
-                    file_name = generateRandomNumber();
+                    file_name = generateRandomFileName();
                     // The camera result uploads on the AsyncTask thread pool. The gallery result
                     // below calls upLoadPhoto directly on this thread.
                     new AsyncTask<Void, Void, Void>() {
@@ -352,7 +353,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sPBLoading.show();
                     icon_id = null;
                     imagePath = null;
-                    file_name = generateRandomNumber();
+                    file_name = generateRandomFileName();
                     upLoadPhoto(file_name, sFileNeedUpload.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                                 // MSG_UPLOAD_FINISH for realName and attPath.
                                 if (sFileNeedUpload != null) {
                                     sPBLoading.show();
-                                    file_name = BaseUploadPhotoActivity.generateRandomNumber();
+                                    file_name = BaseUploadPhotoActivity.generateRandomFileName();
                                     upLoadPhoto(file_name, sFileNeedUpload.getPath());
                                 }
                             }
@@ -282,8 +283,8 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             case R.id.iv_upload_photo:
                 // The photo chooser opens only once the camera and storage permissions pass the
                 // check.
-                if (checkPermission(23, REQ_PERMISSION_CAMERA,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;

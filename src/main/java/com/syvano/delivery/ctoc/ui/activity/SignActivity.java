@@ -149,7 +149,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 if (checkPermission(Build.VERSION_CODES.M,
                         REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA,
-                        PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_READ_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -164,7 +164,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             // With a photo attached, the acceptance post waits for the upload and onComplete sends
             // it. Without a photo it is posted at once.
             case R.id.btn_complete:
-                file_name = generateRandomNumber();
+                file_name = generateRandomFileName();
                 if (sFileNeedUpload!=null){
                     upLoadPhoto(file_name,sFileNeedUpload.getPath());
                     sPBLoading.show();
