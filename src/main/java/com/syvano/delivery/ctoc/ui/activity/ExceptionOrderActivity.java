@@ -158,8 +158,7 @@ public class ExceptionOrderActivity extends BaseTabActivity implements  HttpUtil
 
 
         try {
-            JSONObject obj;
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             String result = obj.optString("result");
 
             // Only a result equal to "true", ignoring case, posts an event. Anything else shows
