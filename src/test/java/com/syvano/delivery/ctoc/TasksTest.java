@@ -282,7 +282,7 @@ public class TasksTest extends CourierTestBase {
         assertEquals("任务详情", text(detail, R.id.tv_title_name));
         assertEquals("深圳市福田区华强北路1001号", text(detail, R.id.tv_origin));
         assertEquals("速达快递深圳南山站", text(detail, R.id.tv_terminus));
-        assertTrue(text(detail, R.id.text_notify), text(detail, R.id.text_notify).matches("剩余4[45]分钟"));
+        assertTrue(text(detail, R.id.text_notify), text(detail, R.id.text_notify).matches("剩余4[3-5]分钟"));   // the deadline is sent to the minute
         assertEquals("￥15.00", text(detail, R.id.tv_fee_value));
         assertEquals("共3件", text(detail, R.id.tv_goods_num));
         RecyclerView numbers = detail.findViewById(R.id.order_recycler);
@@ -302,7 +302,7 @@ public class TasksTest extends CourierTestBase {
         ListView pickups = lf.findViewById(R.id.lv_collect);
         idleMainUntil(() -> rows(pickups) == 3);
         Activity pickup = tapRow(lf, pickups, 1);
-        assertTrue(text(pickup, R.id.text_notify).matches("剩余4[45]分钟"));
+        assertTrue(text(pickup, R.id.text_notify).matches("剩余4[3-5]分钟"));
         assertEquals("异常上报", text(pickup, R.id.btn_completeOrder));
         click(pickup, R.id.btn_refuseOrder);
         assertEquals(Intent.ACTION_DIAL, shadowOf(pickup).getNextStartedActivity().getAction());
@@ -463,7 +463,7 @@ public class TasksTest extends CourierTestBase {
         assertEquals(View.GONE, box.findViewById(R.id.btn_acceptOrder).getVisibility());
         Activity open = tapRow(wf, delivery, 0);
         assertEquals("派", text(open, R.id.tv_origin_status));
-        assertTrue(text(open, R.id.text_notify).matches("剩余1小时3[89]分钟"));
+        assertTrue(text(open, R.id.text_notify).matches("剩余1小时3[7-9]分钟"));
         assertEquals("领取", text(open, R.id.btn_acceptOrder));
         click(open, R.id.btn_acceptOrder);
         confirm(R.string.text_ensure_take);
