@@ -106,13 +106,10 @@ public class ScanActivity extends Activity implements SurfaceHolder.Callback, AM
    * result Location information
    */
   public AMapLocationClient mLocationClient = null;
+  private HashMap<String, String> parasMap;
   /**
    * Mode chosen from the "index" extra: 0 is dispatch (activity_scan) and 1 is pickup
    * (activity_draw). Both the layout and the scan handling follow it.
-   */
-  private HashMap<String, String> parasMap;
-  /**
-   * dispatch; Pickup interface or dispatch interface
    */
   private int index;
   /**
