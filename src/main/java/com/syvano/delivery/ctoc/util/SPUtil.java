@@ -36,9 +36,9 @@ public class SPUtil {
             if (value instanceof String) {
                 editor.putString(key, (String) value);
             } else if (value instanceof Integer) {
-                editor.putInt(key, ((Integer) value).intValue());
+                editor.putInt(key, (Integer) value);
             } else if (value instanceof Boolean) {
-                editor.putBoolean(key, ((Boolean) value).booleanValue());
+                editor.putBoolean(key, (Boolean) value);
             }
 
             editor.apply();
