@@ -64,7 +64,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
-/** Issue 4: the delivering list, signing, refusing, scanning and navigation, from the app's start. */
+/** The delivering list, signing, refusing, scanning and navigation, from the app's start. */
 public class DeliveryTest extends CourierTestBase {
 
     @Test

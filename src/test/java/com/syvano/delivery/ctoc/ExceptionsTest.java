@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: the 拒签件 / 申诉件 lists and reporting an exception, from the launcher. */
+/** The 拒签件 / 申诉件 lists and reporting an exception, from the launcher. */
 public class ExceptionsTest extends CourierTestBase {
 
     // ---------------------------------------------------------------- jobs

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 2: the start, the login and the home screen. */
+/** The start, the login and the home screen. */
 public class StartLoginHomeTest extends CourierTestBase {
 
     @Test

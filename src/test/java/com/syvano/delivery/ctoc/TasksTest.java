@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Issue 5: waiting tasks, tasks under way, confirm pickup, the task detail and completed orders. */
+/** Waiting tasks, tasks under way, confirm pickup, the task detail and completed orders. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class TasksTest extends CourierTestBase {
 

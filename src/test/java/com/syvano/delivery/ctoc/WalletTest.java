@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Issue 7: the profile screen and everything behind it, from the launcher against the stub server.
+ * The profile screen and everything behind it, from the launcher against the stub server.
  * Seed wallet of the courier: balance 80.50 (49 transactions in 30 days, 28 credits, 2 today), frozen
  * 21.50 (21 settlements, 13 account freezes, 2 today), withdrawals 30.00 done and 20 failed (10.00 the
  * newest and largest), promotion rewards 30.00. Lists page 10 rows at a time.
